@@ -1,0 +1,31 @@
+package app.entryform;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class FocusNextListener extends SelectionAdapter {
+    private EntryForm form;
+
+    FocusNextListener(EntryForm form) {
+        this.form = form;
+    }
+
+    @Override
+    public final void widgetSelected(SelectionEvent selectionEvent) {
+        boolean bl = false;
+        for (int i = this.form.focusIndex + 1; i < this.form.texts.length; ++i) {
+            if (!this.form.texts[i].getEnabled()) continue;
+            this.form.texts[i].setFocus();
+            bl = true;
+            break;
+        }
+        // wrap around to the first enabled field
+        if (!bl) {
+            for (int i = 0; i < this.form.texts.length; ++i) {
+                if (!this.form.texts[i].getEnabled()) continue;
+                this.form.texts[i].setFocus();
+                return;
+            }
+        }
+    }
+}

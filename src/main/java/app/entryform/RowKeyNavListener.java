@@ -1,0 +1,59 @@
+package app.entryform;
+
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.widgets.Text;
+
+final class RowKeyNavListener implements KeyListener {
+    private final int column;
+    private EntryForm form;
+
+    RowKeyNavListener(EntryForm form, int column) {
+        this.form = form;
+        this.column = column;
+    }
+
+    @Override
+    public final void keyPressed(KeyEvent keyEvent) {
+        Text text;
+        text = (Text)keyEvent.widget;
+        // Enter, keypad Enter or down moves to the next enabled field, up to the previous one; both wrap around
+        if (keyEvent.keyCode == 13 || keyEvent.keyCode == 0x1000050 || keyEvent.keyCode == 0x1000002 || keyEvent.keyCode == 1024) {
+            if (text == this.form.texts[this.column]) {
+                boolean bl = false;
+                for (int i = this.column + 1; i < this.form.texts.length; ++i) {
+                    if (!this.form.texts[i].getEnabled()) continue;
+                    this.form.texts[i].setFocus();
+                    bl = true;
+                    break;
+                }
+                if (!bl) {
+                    for (int i = 0; i < this.form.texts.length; ++i) {
+                        if (!this.form.texts[i].getEnabled()) continue;
+                        this.form.texts[i].setFocus();
+                        return;
+                    }
+                }
+            }
+        } else if (keyEvent.keyCode == 0x1000001 || keyEvent.keyCode == 128) {
+            boolean bl = false;
+            for (int i = this.column - 1; i >= 0; --i) {
+                if (!this.form.texts[i].getEnabled()) continue;
+                this.form.texts[i].setFocus();
+                bl = true;
+                break;
+            }
+            if (!bl) {
+                for (int i = this.form.texts.length - 1; i >= 0; --i) {
+                    if (!this.form.texts[i].getEnabled()) continue;
+                    this.form.texts[i].setFocus();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void keyReleased(KeyEvent keyEvent) {
+    }
+}

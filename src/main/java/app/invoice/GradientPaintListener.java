@@ -1,0 +1,42 @@
+package app.invoice;
+
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.events.PaintListener;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Control;
+
+final class GradientPaintListener implements PaintListener {
+  
+  private ResultPanel page;
+  
+  GradientPaintListener(ResultPanel r) {
+    page = r;
+  }
+  
+  public final void paintControl(PaintEvent pe) {
+    
+    Control control = (Control) pe.getSource();
+    
+    Point p1 = control.getSize();
+    
+    GC gc = pe.gc;
+    
+    page.painter.beginPaint(gc);
+    
+    Graphics2D g2d = page.painter.graphics();
+    
+    // Vertical gradient from white at the top to cyan at the bottom
+    GradientPaint gra = new GradientPaint(p1.x/2.0f, 0, Color.WHITE, p1.x/2.0f, p1.y, Color.CYAN);
+    
+    g2d.setPaint(gra);
+    g2d.fillRect(0, 0, p1.x, p1.y);
+    
+    page.painter.endPaint(gc);
+    
+  }
+}

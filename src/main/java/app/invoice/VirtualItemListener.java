@@ -1,0 +1,33 @@
+package app.invoice;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Widget;
+
+final class VirtualItemListener implements Listener {
+  
+  private ResultPanel page;
+
+  VirtualItemListener(ResultPanel r) {
+    page = r;
+  }
+  
+  public final void handleEvent(Event event) {
+    
+    Widget item = event.item;
+    
+    int first = event.index;
+    
+    int last = event.index + page.pageSize;
+    
+    int limit = Math.min(last, page.table.getItemCount());
+    
+    // Fill one page of rows starting at the requested index
+    for(int index=first; index<limit; index++) {
+      TableItem it = page.table.getItem(index);
+      it.setText((String[]) page.tableRows.get(index));
+    }
+  }
+
+}

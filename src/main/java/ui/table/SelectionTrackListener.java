@@ -1,0 +1,27 @@
+package ui.table;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TableItem;
+
+final class SelectionTrackListener implements Listener {
+    private TableView owner;
+
+    SelectionTrackListener(TableView owner) {
+        this.owner = owner;
+    }
+
+    public final void handleEvent(Event event) {
+        if (this.owner.suppressEvents) {
+            return;
+        }
+        // 32 is a check-box toggle, which does not move the selection
+        if (event.detail != 32) {
+            TableItem[] selections;
+            int selectionCount = (selections = this.owner.table.getSelection()).length;
+            if (selectionCount > 0) {
+                this.owner.selectedRow = this.owner.table.getSelectionIndex();
+            }
+        }
+    }
+}

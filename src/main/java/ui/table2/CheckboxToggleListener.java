@@ -1,0 +1,44 @@
+package ui.table2;
+
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+
+final class CheckboxToggleListener implements Listener {
+    private final Table table;
+
+    CheckboxToggleListener(final Table table) {
+	this.table = table;
+    }
+
+    public final void handleEvent(final Event e) {
+	final Rectangle clientArea = table.getClientArea();
+	final Point pt = new Point(e.x, e.y);
+	int index = table.getTopIndex();
+	while (index < table.getItemCount()) {
+	    boolean visible = false;
+	    final TableItem item = table.getItem(index);
+	    for (int i = 0; i < table.getColumnCount(); i++) {
+		final Rectangle rect = item.getBounds(i);
+		if (rect.contains(pt)) {
+		    final String value = item.getText(i);
+		    if (value.length() > 0) {
+			item.setChecked(!item.getChecked());
+			return;
+		    }
+		    break;
+		}
+		if (!visible && rect.intersects(clientArea)) {
+		    visible = true;
+		}
+	    }
+	    if (!visible) {
+		return;
+	    }
+	    index++;
+	}
+    }
+}

@@ -1,0 +1,11 @@
+package ui.table2;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class DismissWithFalseAction extends SelectionAdapter {
+    public final void widgetSelected(final SelectionEvent e) {
+	Dialogs.setResult(false);
+	Dialogs.shell.close();
+    }
+}
