@@ -188,7 +188,7 @@ public final class VoucherEntryDialog
     try
     {
       statement = connection.prepareStatement("SELECT * FROM d_voucher where voucher_id=?");
-      PreparedStatement preparedStatement = connection.prepareStatement(DbUtil.buildInsertSql(connection, "d_voucher"));
+      PreparedStatement preparedStatement = connection.prepareStatement(DbUtil.insertSqlOf(connection, "d_voucher"));
       for (int i = 0; i < vouchers.size(); i++)
       {
         String voucherId = (String)vouchers.get(i);
