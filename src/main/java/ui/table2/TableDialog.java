@@ -81,10 +81,10 @@ public final class TableDialog {
 			table.setFont(AppFonts.font(24));
 			table.setHeaderVisible(false);
 			table.setLinesVisible(true);
-			table.addListener(SWT.SetData, new TableMeasureListener());
+			table.addListener(SWT.SetData, new TableTextFiller(choices, table));
 			table.addListener(SWT.MouseDown, new TableSelectionListener(textbox));
 			table.addListener(SWT.EraseItem, new TableDrawListener());
-			table.addListener(SWT.MeasureItem, new TableEraseListener());
+			table.addListener(SWT.MeasureItem, new RowHeightFitter());
 			table.addKeyListener(new TableKeyNavListener(textbox));
 			table.setItemCount(choices.size());
 
@@ -156,6 +156,13 @@ public final class TableDialog {
 			} catch (Exception ex) {
 			}
 		}
+	}
+
+	// 選取列上下移動一列
+	static void moveSelection(final int step) {
+		final int index = Math.max(0, Math.min(table.getItemCount() - 1, table.getSelectionIndex() + step));
+		table.setSelection(index);
+		table.showSelection();
 	}
 
 	private static void packColumns(final Table table) {
