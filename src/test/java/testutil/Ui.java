@@ -25,19 +25,22 @@ public final class Ui {
         return Display.getDefault();
     }
 
-    /** Runs the action once a shell with this title has been open a moment (polled from the running event loop). */
+    /** Runs the action once a shell with this title (the innermost one) has been open a moment (polled from the running event loop). */
     public static void when(String title, Consumer<Shell> action) {
         display().timerExec(100, new Runnable() {
             public void run() {
+                Shell found = null;
                 for (Shell shell : display().getShells()) {
                     for (Shell s : all(shell)) {
-                        if (!s.isDisposed() && s.isVisible() && title.equals(s.getText())) {
-                            display().timerExec(300, () -> action.accept(s));
-                            return;
-                        }
+                        if (!s.isDisposed() && s.isVisible() && title.equals(s.getText())) found = s;
                     }
                 }
-                display().timerExec(100, this);
+                if (found == null) {
+                    display().timerExec(100, this);
+                    return;
+                }
+                Shell shell = found;
+                display().timerExec(300, () -> action.accept(shell));
             }
         });
     }

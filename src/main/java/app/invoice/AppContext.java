@@ -1,5 +1,6 @@
 package app.invoice;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -32,6 +33,8 @@ public final class AppContext
         }
         session.open();
         outputLog.dp = settings.get("operator.name");
+        outputLog.dataDir = settings.get("data.dir");
+        new File(outputLog.dataDir).mkdirs();
     }
 
     public static Connection getConnection() { return mainConnection; }

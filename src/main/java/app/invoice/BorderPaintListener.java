@@ -14,7 +14,7 @@ final class BorderPaintListener implements PaintListener {
   
   private final Display display;
   
-  BorderPaintListener(ResultPanel r, Shell s, Display d) {
+  BorderPaintListener(InvoiceWindow r, Shell s, Display d) {
     shell = s;
     display = d;
   }

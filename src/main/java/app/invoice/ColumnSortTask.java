@@ -54,7 +54,7 @@ final class ColumnSortTask implements Runnable
             outer.owner.owner.table.setSortColumn(curColumn);
             outer.owner.owner.dir = SWT.UP;
         }
-        outer.owner.owner.reportData=DbUtil.sortReport(outer.owner.owner.reportData,
+        outer.owner.owner.headerRows=DbUtil.sortRows(outer.owner.owner.headerRows,
             columnIndex,outer.owner.owner.dir,bar);
         outer.owner.owner.table.setSortDirection(outer.owner.owner.dir);
 

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Listener;
 
 final class DefaultActionCanceller implements Listener {
   
-  DefaultActionCanceller(ResultPanel r) {
+  DefaultActionCanceller(InvoiceWindow r) {
     
   }
   

@@ -7,11 +7,11 @@ import org.eclipse.swt.events.SelectionEvent;
 
 final class FilterApplyListener extends SelectionAdapter {
   
-  private ResultPanel page;
+  private InvoiceWindow page;
   
   private final Vector params;
   
-  FilterApplyListener(ResultPanel r, Vector v) {
+  FilterApplyListener(InvoiceWindow r, Vector v) {
     page = r;
     params = v;
   }
@@ -26,9 +26,9 @@ final class FilterApplyListener extends SelectionAdapter {
       
       String p = ((String[]) params.get(row))[1];
       
-      String ctlno1 = ((String[]) page.allRows.get(c))[2];
+      String ctlno1 = ((String[]) page.fieldDefs.get(c))[2];
       
-      String ctlno2 = ((String[]) page.allRows.get(c))[4];
+      String ctlno2 = ((String[]) page.fieldDefs.get(c))[4];
       
       sqls.addElement(new String[]{ctlno1,ctlno2,p});
       
@@ -53,7 +53,7 @@ final class FilterApplyListener extends SelectionAdapter {
             
             int c = Integer.valueOf(((String[]) params.get(i))[0]);
             
-            String field = ((String[]) page.allRows.get(c))[1];
+            String field = ((String[]) page.fieldDefs.get(c))[1];
             
             if(((String[]) filters.get(i))[1].length()>0 && ((String[]) filters.get(i))[2].length()>0) {
               sid += ("(" + field + ">='" + ((String[]) filters.get(i))[1].replace("'", "''") + "' and " + field + "<='" + ((String[]) filters.get(i))[2].replace("'", "''") + "') and ");
@@ -70,15 +70,15 @@ final class FilterApplyListener extends SelectionAdapter {
         
         String f = (sid.length() >= 4)? sid.substring(0, sid.length()-4) : "";
         
-        page.filter = f;
+        page.whereClause = f;
         
-        page.tableRows = page.buildRows();
+        page.headerRows = page.loadHeaders();
        
-        page.refresh();
+        page.reloadHeader();
         
-        page.summary = page.buildSummary();
+        page.detailValues = page.loadDetailDefaults();
 
-        page.updateView();
+        page.reloadDetail();
         
       }
       

@@ -12,9 +12,9 @@ import org.eclipse.swt.widgets.Control;
 
 final class GradientPaintListener implements PaintListener {
   
-  private ResultPanel page;
+  private InvoiceWindow page;
   
-  GradientPaintListener(ResultPanel r) {
+  GradientPaintListener(InvoiceWindow r) {
     page = r;
   }
   

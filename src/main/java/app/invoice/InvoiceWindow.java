@@ -21,6 +21,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Monitor;
 import org.eclipse.swt.widgets.ProgressBar;
@@ -33,6 +34,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
 import settings.SettingsStore;
+import ui.table2.RowHeightFitter;
 
 /**
  * 廠商進貨資料維護視窗
@@ -63,11 +65,14 @@ public final class InvoiceWindow extends Thread implements Runnable {
 	int dir = SWT.UP;		 	// 排序方向
 	private int[] columnOrder;
 	private static String sharedText = "";
+	String connString;	// 視窗標題
+	AwtPainter painter = new AwtPainter(); // 漸層背景繪製
 	/**
 	 * 建構
 	 */
 	public InvoiceWindow(Shell parent,String title,Connection conn,int[] columnOrder){
 		this.conn = conn;
+		connString = title;
 
     tableName = "d_prd_in";
     detailTableName = "d_prd_in_detl";//子檔    
@@ -176,8 +181,8 @@ public final class InvoiceWindow extends Thread implements Runnable {
       table.setFont(AppContext.fonts.get(12));   
       table.setHeaderVisible(true); // 顯示標題列
       table.setLinesVisible(true);  // 格線
-      table.addListener(SWT.SetData,new TableItemListener(InvoiceWindow.this)); // 虛擬表格資料事件
-      table.addListener(SWT.Selection,new TableSortListener(InvoiceWindow.this)); // 表格上的事件
+      table.addListener(SWT.SetData,new VirtualItemListener(InvoiceWindow.this)); // 虛擬表格資料事件
+      table.addListener(SWT.Selection,new TableSelectionListener(InvoiceWindow.this)); // 表格上的事件
       //表格標題顯示範圍
       Button setButton = new Button(rangeGroup,SWT.PUSH|SWT.BORDER|SWT.LEFT);
       setButton.setLayoutData(new GridData(SWT.CENTER,SWT.CENTER,true,false,1,1));
@@ -185,7 +190,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
 	    setButton.setImage(AppContext.images.get("Range"));
 	    setButton.setText("顯示範圍設定");
 	    setButton.setCursor(cursor);
-	    setButton.addSelectionListener(new SupplierSelectListener(InvoiceWindow.this,pairs));
+	    setButton.addSelectionListener(new FilterApplyListener(InvoiceWindow.this,pairs));
       
       //-----------明細檔主檔
       detailGroup = new Group(composite,SWT.NONE);
@@ -215,7 +220,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
       detailTable.setHeaderVisible(false); // 顯示標題列
       detailTable.setLinesVisible(true);  // 格線
       detailTable.addListener(SWT.MouseDown,new DetailEventListener(InvoiceWindow.this));
-      detailTable.addListener(SWT.MeasureItem,new DetailEditListener(InvoiceWindow.this)); 
+      detailTable.addListener(SWT.MeasureItem,new RowHeightFitter()); 
       
       detailTable.setItemCount(fieldDefs.size()); 
       
@@ -240,7 +245,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
       lineTable.setFont(AppContext.fonts.get(12));   
       lineTable.setHeaderVisible(true); // 顯示標題列
       lineTable.setLinesVisible(true);  // 格線
-      lineTable.addListener(SWT.MeasureItem,new LineEventListener(InvoiceWindow.this));
+      lineTable.addListener(SWT.MeasureItem,new RowHeightFitter());
       
       lineTable.setItemCount(7); 
       lineTable.addListener(SWT.MouseDown,new LineItemListener(InvoiceWindow.this));     
@@ -249,14 +254,14 @@ public final class InvoiceWindow extends Thread implements Runnable {
       Composite searchComposite = new Composite(shell,SWT.NONE);
       searchComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
       searchComposite.setLayout(new GridLayout(1,true));
-      searchComposite.addPaintListener(new ToolBarPaintListener(InvoiceWindow.this));
+      searchComposite.addPaintListener(new GradientPaintListener(InvoiceWindow.this));
 
       Group searchGroup = new Group(searchComposite,SWT.NONE);
       searchGroup.setLayout(new GridLayout((table.getColumnCount()<<1)+1,true));
       searchGroup.setLayoutData(
           new GridData(SWT.FILL,SWT.CENTER,true,true,1,1));
       searchGroup.setEnabled(true);
-      searchGroup.addPaintListener(new GroupPaintListener(InvoiceWindow.this));
+      searchGroup.addPaintListener(new GradientPaintListener(InvoiceWindow.this));
 
       Text[] texts = new Text[table.getColumnCount()];
       Button[] nums = new Button[table.getColumnCount()];
@@ -303,7 +308,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
       Composite composite2 = new Composite(shell,SWT.NONE);
       composite2.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
       composite2.setLayout(new GridLayout(9,true));//功能按鈕
-      composite2.addPaintListener(new ToolBarPanelPaintListener(InvoiceWindow.this));
+      composite2.addPaintListener(new GradientPaintListener(InvoiceWindow.this));
       toolBars = new ToolBar[9];
       
       for (int col=0; col<toolBars.length; col++) {
@@ -315,16 +320,17 @@ public final class InvoiceWindow extends Thread implements Runnable {
       	ToolItem item = new ToolItem(toolBars[col],SWT.PUSH);
       	item.setText(toolTexts[col]);
       	item.setImage(toolIcons[col]);
-      	item.addSelectionListener(new ToolItemListener(InvoiceWindow.this,item,title));
+      	item.addSelectionListener(new ToolbarActionListener(InvoiceWindow.this,item));
       }
  
-      shell.addListener(SWT.Traverse,new ShellListener(InvoiceWindow.this));//視窗按鍵切換事件
+      shell.addListener(SWT.Traverse,new DefaultActionCanceller(InvoiceWindow.this));//視窗按鍵切換事件
 
       shell.open();
 
       // 開啟後選取最後一筆資料
 			selectedRow = (headerRows.size()>0)?headerRows.size()-1:0;
       reloadHeader();
+      table.notifyListeners(SWT.Selection,new Event()); // 顯示選取資料的明細
       reloadDetail();
       reloadLines();
     	while (!shell.isDisposed()){
@@ -391,6 +397,17 @@ public final class InvoiceWindow extends Thread implements Runnable {
       }
     }
     fitColumns(detailTable);
+    // 明細檔交易資料隨主檔一併更新
+    lineRows = loadLineItems();
+    reloadLines();
+  }
+  /**
+   * 自表格移除第一欄為指定值的資料列
+   */
+  final void removeFromTable(Vector values) {
+    for (int index=table.getItemCount()-1; index>=0; index--){
+      if (values.contains(table.getItem(index).getText(0))) table.remove(index);
+    }
   }
   /**
    * 重新載出明細檔資料
@@ -428,7 +445,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
 	      monitors[0].getBounds().y+Math.max(0, (monitors[0].getBounds().height-60)/2),
 	      500,60);
 	  	shell.setBackground(new Color(display,new RGB(0x40,0x80,0x80)));
-	  	shell.addPaintListener(new ProgressPaintListener(InvoiceWindow.this,shell,currentDisplay));
+	  	shell.addPaintListener(new BorderPaintListener(InvoiceWindow.this,shell,currentDisplay));
 
   		ProgressBar bar = new ProgressBar(shell,SWT.HORIZONTAL);
   		bar.setMinimum(0);
@@ -436,9 +453,9 @@ public final class InvoiceWindow extends Thread implements Runnable {
   		bar.setSelection(0);//起始值
   		bar.setBounds(6,6,500-12,48);
   		bar.addPaintListener(
-  		new ProgressBarPaintListener(InvoiceWindow.this,bar,currentDisplay));
+  		new ProgressTextPainter(InvoiceWindow.this,bar,currentDisplay));
 
-      new ProgressThread(InvoiceWindow.this,currentDisplay,bar,shell).start();
+      new ProgressUpdateThread(InvoiceWindow.this,currentDisplay,bar,shell).start();
 
 	  	shell.setActive();
   		shell.open();
@@ -1357,8 +1374,8 @@ return results;
 		 String value = "";
 		 PreparedStatement statm = null;
 		 try{
-			 if(DbUtil.tableExists(AppContext.connection(),"d_prd_"+aName)){//資料表存在才查詢
-				 statm = AppContext.connection().prepareStatement(
+			 if(DbUtil.tableExists(AppContext.getConnection(),"d_prd_"+aName)){//資料表存在才查詢
+				 statm = AppContext.getConnection().prepareStatement(
 						"SELECT * FROM d_prd_"+aName+" where id=?");
 				 statm.setString(1,aId);
 				 ResultSet rs;

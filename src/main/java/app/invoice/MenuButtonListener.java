@@ -30,6 +30,9 @@ final class MenuButtonListener extends SelectionAdapter {
         new Thread(new VoucherEntryDialog(MainFrame.shell.getDisplay(), MainFrame.shell,
             (String) values.get(0), Integer.valueOf((String) values.get(1)))).start();
       }
+    } else if (button.getText().equals("廠商進貨資料維護")) {
+      new Thread(new InvoiceWindow(MainFrame.shell, button.getText(), AppContext.getConnection(),
+          new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9})).start();
     }
   }
 }

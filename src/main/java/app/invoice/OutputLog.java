@@ -8,6 +8,7 @@ import org.eclipse.swt.widgets.Text;
 public final class OutputLog
 {
     public String dp = "";      // 操作員姓名 (寫入 employee_name)
+    public String dataDir = ""; // 資料目錄
     Text text;                  // 主視窗的訊息欄
 
     // 在 UI 執行緒上更新訊息欄

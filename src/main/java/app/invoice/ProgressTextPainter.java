@@ -15,7 +15,7 @@ final class ProgressTextPainter implements PaintListener {
   
   private final Display display;
   
-  ProgressTextPainter(ResultPanel r, ProgressBar b, Display d) {
+  ProgressTextPainter(InvoiceWindow r, ProgressBar b, Display d) {
     bar = b;
     display = d;
   }

@@ -26,7 +26,7 @@ final class ProgressUpdateRunnable implements Runnable {
     
     bar.setSelection(0);
     
-    thread.page.tableRows = thread.page.loadRows(bar);
+    thread.page.headerRows = thread.page.queryRows(bar);
     
     bar.setSelection(100);
     

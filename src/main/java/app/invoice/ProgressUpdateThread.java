@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Shell;
 
 final class ProgressUpdateThread extends Thread {
   
-  ResultPanel page;
+  InvoiceWindow page;
   
   private final Display display;
   
@@ -14,7 +14,7 @@ final class ProgressUpdateThread extends Thread {
   
   private final Shell shell;
   
-  ProgressUpdateThread(ResultPanel r, Display d, ProgressBar b, Shell s) {
+  ProgressUpdateThread(InvoiceWindow r, Display d, ProgressBar b, Shell s) {
     page = r;
     display = d;
     bar = b;

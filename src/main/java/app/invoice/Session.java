@@ -13,6 +13,10 @@ public final class Session
     private String operatorId = "";
     public boolean hasResult;      // InsertTask 已確認
     public Vector inputValues = new Vector();
+    public boolean filterEnabled;  // UpdateTask 已確認
+    public Vector filterValues = new Vector(); // 每欄 {"Y"|"N", 起, 迄}
+    public String text = "";       // PickerJob 的結果
+    public Vector results = new Vector(); // FieldFetchJob 的結果
 
     // 讀入門市及操作員
     public void open()
@@ -27,6 +31,22 @@ public final class Session
     {
         hasResult = false;
         inputValues = new Vector();
+    }
+
+    // 取出並清除 PickerJob 的結果
+    public String takeText()
+    {
+        String taken = text;
+        text = "";
+        return taken;
+    }
+
+    // 取出並清除 FieldFetchJob 的結果
+    public Vector takeResults()
+    {
+        Vector taken = results;
+        results = new Vector();
+        return taken;
     }
 
     public String getStoreId() { return storeId; }

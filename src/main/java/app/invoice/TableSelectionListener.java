@@ -7,9 +7,9 @@ import org.eclipse.swt.widgets.TableItem;
 
 final class TableSelectionListener implements Listener {
   
-  private ResultPanel page;
+  private InvoiceWindow page;
   
-  TableSelectionListener(ResultPanel r) {
+  TableSelectionListener(InvoiceWindow r) {
     page = r;
   }
   
@@ -22,25 +22,25 @@ final class TableSelectionListener implements Listener {
       
       if(items.length > 0) {
         
-        page.selectedIndex = page.table.getSelectionIndex();
+        page.selectedRow = page.table.getSelectionIndex();
         
         String[] f;
         
-        for(int c=0; c<page.fields.size(); c++) {
+        for(int c=0; c<page.keyFields.size(); c++) {
           
-          f = (String[]) page.fields.get(c);
+          f = (String[]) page.keyFields.get(c);
           
-          int col = Integer.valueOf(((String[]) page.fields.get(c))[8]);
+          int col = Integer.valueOf(((String[]) page.keyFields.get(c))[8]);
           
           f[9] = items[0].getText(col);
           
-          page.fields.set(c, f);
+          page.keyFields.set(c, f);
           
         }
         
-        page.summary = page.buildSummary();
+        page.detailValues = page.loadDetailDefaults();
 
-        page.updateView();
+        page.reloadDetail();
         
       }
       

@@ -8,13 +8,16 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.ToolItem;
 
+import core.ExcelExporter;
+import ui.table2.Dialogs;
+
 final class ToolbarActionListener extends SelectionAdapter {
   
-  private ResultPanel page;
+  private InvoiceWindow page;
   
   private final ToolItem button;
   
-  ToolbarActionListener(ResultPanel r, ToolItem t) {
+  ToolbarActionListener(InvoiceWindow r, ToolItem t) {
     page = r;
     button = t;
   }
@@ -23,19 +26,19 @@ final class ToolbarActionListener extends SelectionAdapter {
     
     if(button.getText().equals("整理")) {
       
-      page.tableRows = page.buildRows();
+      page.headerRows = page.loadHeaders();
       
-      page.refresh();
+      page.reloadHeader();
       
-      page.summary = page.buildSummary();
+      page.detailValues = page.loadDetailDefaults();
       
-      page.updateView();
+      page.reloadDetail();
       
     } else if(button.getText().equals("上頁")) {
       
       int top = page.table.getTopIndex();
       
-      top = top - page.pageSize + 1;
+      top = top - page.visibleRows + 1;
       
       top = (top > 0)? top : 0;
       
@@ -43,21 +46,21 @@ final class ToolbarActionListener extends SelectionAdapter {
         
         String[] f;
         
-        for(int c=0; c<page.fields.size(); c++) {
+        for(int c=0; c<page.keyFields.size(); c++) {
           
-          f = (String[]) page.fields.get(c);
+          f = (String[]) page.keyFields.get(c);
           
-          int col = Integer.valueOf(((String[]) page.fields.get(c))[8]);
+          int col = Integer.valueOf(((String[]) page.keyFields.get(c))[8]);
           
           f[9] = page.table.getItems()[top].getText(col);
           
-          page.fields.set(c, f);
+          page.keyFields.set(c, f);
           
         }
         
-        page.summary = page.buildSummary();
+        page.detailValues = page.loadDetailDefaults();
         
-        page.updateView();
+        page.reloadDetail();
         
       }
       
@@ -69,7 +72,7 @@ final class ToolbarActionListener extends SelectionAdapter {
       
       int top = page.table.getTopIndex();
       
-      top = top + page.pageSize - 1;
+      top = top + page.visibleRows - 1;
       
       top = (top < page.table.getItemCount())? top : (page.table.getItemCount() - 1);
       
@@ -77,21 +80,21 @@ final class ToolbarActionListener extends SelectionAdapter {
         
         String[] f;
         
-        for(int c=0; c<page.fields.size(); c++) {
+        for(int c=0; c<page.keyFields.size(); c++) {
           
-          f = (String[]) page.fields.get(c);
+          f = (String[]) page.keyFields.get(c);
           
-          int col = Integer.valueOf(((String[]) page.fields.get(c))[8]);
+          int col = Integer.valueOf(((String[]) page.keyFields.get(c))[8]);
           
           f[9] = page.table.getItems()[top].getText(col);
           
-          page.fields.set(c, f);
+          page.keyFields.set(c, f);
           
         }
         
-        page.summary = page.buildSummary();
+        page.detailValues = page.loadDetailDefaults();
         
-        page.updateView();
+        page.reloadDetail();
         
       }
       
@@ -101,61 +104,61 @@ final class ToolbarActionListener extends SelectionAdapter {
       
     } else if(button.getText().equals("最前端")) {
       
-      page.selectedIndex = 0;
+      page.selectedRow = 0;
       
       if(page.table.getItemCount() > 0) {
         
         String[] f;
         
-        for(int c=0; c<page.fields.size(); c++) {
+        for(int c=0; c<page.keyFields.size(); c++) {
           
-          f = (String[]) page.fields.get(c);
+          f = (String[]) page.keyFields.get(c);
           
-          int col = Integer.valueOf(((String[]) page.fields.get(c))[8]);
+          int col = Integer.valueOf(((String[]) page.keyFields.get(c))[8]);
           
-          f[9] = page.table.getItems()[page.selectedIndex].getText(col);
+          f[9] = page.table.getItems()[page.selectedRow].getText(col);
           
-          page.fields.set(c, f);
+          page.keyFields.set(c, f);
           
         }
         
-        page.summary = page.buildSummary();
+        page.detailValues = page.loadDetailDefaults();
         
-        page.updateView();
+        page.reloadDetail();
         
       }
       
-      page.table.setTopIndex(page.selectedIndex);
+      page.table.setTopIndex(page.selectedRow);
       
-      page.table.setSelection(page.selectedIndex);
+      page.table.setSelection(page.selectedRow);
       
     } else if(button.getText().equals("最末端")) {
       
       if(page.table.getItemCount() > 0){
         
-        page.selectedIndex = page.table.getItemCount() - 1;
+        page.selectedRow = page.table.getItemCount() - 1;
         
         String[] f;
         
-        for(int c=0; c<page.fields.size(); c++) {
+        for(int c=0; c<page.keyFields.size(); c++) {
           
-          f = (String[]) page.fields.get(c);
+          f = (String[]) page.keyFields.get(c);
           
-          int col = Integer.valueOf(((String[]) page.fields.get(c))[8]);
+          int col = Integer.valueOf(((String[]) page.keyFields.get(c))[8]);
           
-          f[9] = page.table.getItems()[page.selectedIndex].getText(col);
+          f[9] = page.table.getItems()[page.selectedRow].getText(col);
           
-          page.fields.set(c, f);
+          page.keyFields.set(c, f);
           
         }
         
-        page.table.setTopIndex(page.selectedIndex);
+        page.table.setTopIndex(page.selectedRow);
         
-        page.table.setSelection(page.selectedIndex);
+        page.table.setSelection(page.selectedRow);
         
-        page.summary = page.buildSummary();
+        page.detailValues = page.loadDetailDefaults();
         
-        page.updateView();
+        page.reloadDetail();
         
       }
       
@@ -163,11 +166,11 @@ final class ToolbarActionListener extends SelectionAdapter {
    
       Vector inputs = new Vector();
       
-      for(int i=0; i<page.fields.size(); i++) {
-        inputs.addElement(new String[]{((String[])page.fields.get(i))[2], 
-            ((String[])page.fields.get(i))[4],
-            ((String[])page.fields.get(i))[6], 
-            ((String[])page.fields.get(i))[0]});
+      for(int i=0; i<page.keyFields.size(); i++) {
+        inputs.addElement(new String[]{((String[])page.keyFields.get(i))[2], 
+            ((String[])page.keyFields.get(i))[4],
+            ((String[])page.keyFields.get(i))[6], 
+            ((String[])page.keyFields.get(i))[0]});
       }
       
       Vector values;
@@ -193,13 +196,13 @@ final class ToolbarActionListener extends SelectionAdapter {
         
         if(flag) {
           
-          boolean r = page.insertRow(values);
+          boolean r = page.saveRecord(values);
           
           if(r) {
             
-            page.tableRows = page.buildRows();
+            page.headerRows = page.loadHeaders();
             
-            page.refresh();
+            page.reloadHeader();
             
             // Locate the newly inserted row; -1 when it is not shown
             int s = -1;
@@ -208,16 +211,16 @@ final class ToolbarActionListener extends SelectionAdapter {
               
               int c = 0;
               
-              for(int j=0; j<page.fields.size(); j++) {
+              for(int j=0; j<page.keyFields.size(); j++) {
                 
-                int col = Integer.valueOf(((String[]) page.fields.get(j))[8]);
+                int col = Integer.valueOf(((String[]) page.keyFields.get(j))[8]);
                 
                 if(page.table.getItems()[i].getText(col).equals(values.get(j))) {
                   c++;
                 }
               }
               
-              if(c == page.fields.size()) {
+              if(c == page.keyFields.size()) {
                 s = i;
                 break;
               }
@@ -226,29 +229,29 @@ final class ToolbarActionListener extends SelectionAdapter {
             
             if(s >= 0) {
               
-              page.selectedIndex = s;
-              page.table.setTopIndex(page.selectedIndex);
-              page.table.setSelection(page.selectedIndex);
+              page.selectedRow = s;
+              page.table.setTopIndex(page.selectedRow);
+              page.table.setSelection(page.selectedRow);
               
               String[] f;
               
-              for(int c=0; c<page.fields.size(); c++) {
+              for(int c=0; c<page.keyFields.size(); c++) {
                 
-                f = (String[]) page.fields.get(c);
+                f = (String[]) page.keyFields.get(c);
                 
-                int col = Integer.valueOf(((String[]) page.fields.get(c))[8]);
+                int col = Integer.valueOf(((String[]) page.keyFields.get(c))[8]);
                 
-                f[9] = page.table.getItems()[page.selectedIndex].getText(col);
+                f[9] = page.table.getItems()[page.selectedRow].getText(col);
                 
-                page.fields.set(c, f);
+                page.keyFields.set(c, f);
                 
               }
               
             }
             
-            page.summary = page.buildSummary();
+            page.detailValues = page.loadDetailDefaults();
             
-            page.updateView();
+            page.reloadDetail();
             
           } else {
             MessageBox mb = new MessageBox(page.shell, SWT.OK|SWT.ICON_ERROR);
@@ -275,7 +278,11 @@ final class ToolbarActionListener extends SelectionAdapter {
       
       for(int i=0; i<page.table.getItemCount(); i++) {
         if(page.table.getItems()[i].getChecked()) {
-          rows.addElement(new String[]{page.table.getItems()[i].getText(0)});
+          String[] keys = new String[page.keyFields.size()];
+          for(int c=0; c<keys.length; c++) {
+            keys[c] = page.table.getItems()[i].getText(Integer.valueOf(((String[]) page.keyFields.get(c))[8]));
+          }
+          rows.addElement(keys);
           showrows.addElement(page.table.getItems()[i].getText(0));
         }
       }
@@ -292,7 +299,7 @@ final class ToolbarActionListener extends SelectionAdapter {
         
         if(result == SWT.YES) {
           
-          r = page.deleteRows(rows);
+          r = page.deleteRecords(rows);
           
           if(r) {
             page.removeFromTable(showrows);
@@ -305,22 +312,22 @@ final class ToolbarActionListener extends SelectionAdapter {
           
           if(r) {
             
-            for(int c=0; c<page.fields.size(); c++) {
+            for(int c=0; c<page.keyFields.size(); c++) {
               
-              String[] f = (String[]) page.fields.get(c);
+              String[] f = (String[]) page.keyFields.get(c);
               
               f[9] = "";
               
-              page.fields.set(c, f);
+              page.keyFields.set(c, f);
             }
             
-            page.tableRows = page.buildRows();
+            page.headerRows = page.loadHeaders();
             
-            page.refresh();
+            page.reloadHeader();
             
-            page.summary = page.buildSummary();
+            page.detailValues = page.loadDetailDefaults();
             
-            page.updateView();
+            page.reloadDetail();
             
           }
           
@@ -333,38 +340,10 @@ final class ToolbarActionListener extends SelectionAdapter {
         mb.open();
       }
       
-    } else if(button.getText().equals("更新前台")) {
+    } else if(button.getText().equals("轉檔")) {
       
-      int c = page.table.getSelectionIndex();
-      
-      page.selectedIndex = c;
-      
-      String v0 = page.table.getItems()[c].getText(0);
-      
-      String v1 = page.detailTable.getItem(1).getText(1);
-      String v2 = page.detailTable.getItem(2).getText(1);
-      String v3 = page.detailTable.getItem(3).getText(1);
-      String v4 = page.detailTable.getItem(4).getText(1);
-      
-      MessageBox dbox = new MessageBox(page.shell, SWT.YES|SWT.NO|SWT.ICON_INFORMATION);
-      dbox.setText("");
-      dbox.setMessage("車號 : " + v0 + "統一編號 : " + v1 + "\n\n" 
-      + "統一編號1 : " + v2
-      + "\n\n" + "統一編號2 : " + v3
-      + "\n\n" + "統一編號3 : " + v4
-      + "\n\n是否更新前台登錄統編資料?\n");
-      
-      int r = dbox.open();
-      
-      if(r == SWT.YES) {
-        
-        boolean result = ResultPanel.updateFront(v0, v1, v2, v3, v4);
-        
-        MessageBox mb = new MessageBox(page.shell, result? SWT.ICON_INFORMATION : SWT.OK|SWT.ICON_ERROR);
-        
-        mb.setText("");
-        mb.setMessage("更新結果 : " + (result? "成功" : "失敗"));
-        mb.open();
+      if(Dialogs.confirm(page.shell, "是否要將資料庫檔案轉成excel(.xls)格式  ?")) {
+        ExcelExporter.export(page.shell, page.tableName, page.loadAllRows());
       }
       
     } else if(button.getText().equals("離開")) {

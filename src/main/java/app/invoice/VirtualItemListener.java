@@ -7,9 +7,9 @@ import org.eclipse.swt.widgets.Widget;
 
 final class VirtualItemListener implements Listener {
   
-  private ResultPanel page;
+  private InvoiceWindow page;
 
-  VirtualItemListener(ResultPanel r) {
+  VirtualItemListener(InvoiceWindow r) {
     page = r;
   }
   
@@ -19,14 +19,14 @@ final class VirtualItemListener implements Listener {
     
     int first = event.index;
     
-    int last = event.index + page.pageSize;
+    int last = event.index + page.visibleRows;
     
     int limit = Math.min(last, page.table.getItemCount());
     
     // Fill one page of rows starting at the requested index
     for(int index=first; index<limit; index++) {
       TableItem it = page.table.getItem(index);
-      it.setText((String[]) page.tableRows.get(index));
+      it.setText((String[]) page.headerRows.get(index));
     }
   }
 

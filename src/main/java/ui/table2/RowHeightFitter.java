@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TableItem;
 
-final class RowHeightFitter implements Listener {
+public final class RowHeightFitter implements Listener {
     public final void handleEvent(final Event e) {
 	final TableItem item = (TableItem) e.item;
 	final String text = item.getText(e.index);

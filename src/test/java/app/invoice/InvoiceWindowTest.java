@@ -1,0 +1,150 @@
+package app.invoice;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+import java.util.Vector;
+import java.util.function.Consumer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import testutil.Ui;
+
+class InvoiceWindowTest {
+    static final String TITLE = "廠商進貨資料維護";
+
+    @BeforeAll
+    static void start() {
+        new AppContext();
+        if (MainFrame.shell == null || MainFrame.shell.isDisposed()) MainFrame.open(Ui.display());
+    }
+
+    @BeforeEach
+    void fixtures() throws Exception {
+        Ui.sql("delete from d_prd_in; delete from d_prd_in_detl;"
+            + "insert into d_prd_in (shift,supply_id,supply_name,tax_fg,invoice) values"
+            + " ('115120801','V001','中油油品','含稅',''),('115120901','V002','台塑石化','未稅','AB12345678'),"
+            + " ('115120901','V003','統一超商物流','含稅',''),('115121001','V003','統一超商物流','含稅','');"
+            + "insert into d_prd_in_detl values ('115120901','V002','未稅',1,'P001','機油 1L',1,10,10,''),"
+            + " ('115120901','V003','含稅',1,'P001','機油 1L',1,10,10,'')");
+    }
+
+    /** Opens the window from the main window's button, runs the steps in it, then leaves with 離開. */
+    private static void inWindow(Consumer<Shell> steps) {
+        Ui.when(TITLE, shell -> {
+            steps.accept(shell);
+            Ui.click(tool(shell, "離開"));
+        });
+        Ui.click(Ui.button(MainFrame.shell, TITLE));
+    }
+
+    static ToolItem tool(Shell shell, String text) {
+        for (ToolBar bar : Ui.find(shell, ToolBar.class)) {
+            for (ToolItem item : bar.getItems()) if (item.getText().equals(text)) return item;
+        }
+        throw new AssertionError(text);
+    }
+
+    static Table table(Shell shell, int index) {
+        return Ui.find(shell, Table.class).get(index);
+    }
+
+    /** Clicks a cell as a user would, types the value into the editor and presses Enter. */
+    static void editCell(Table table, int row, int column, String value) {
+        Rectangle cell = table.getItem(row).getBounds(column);
+        Event down = new Event();
+        down.x = cell.x + 2;
+        down.y = cell.y + 2;
+        table.notifyListeners(SWT.MouseDown, down);
+        Text editor = Ui.find(table, Text.class).get(0);
+        editor.setText(value);
+        Event enter = new Event();
+        enter.detail = SWT.TRAVERSE_RETURN;
+        editor.notifyListeners(SWT.Traverse, enter);
+    }
+
+    @Test
+    void listsPurchasesShowsTheLastAndAddsOneWithSupplierNameAndOperator() throws Exception {
+        String[] shown = new String[2];
+        inWindow(shell -> {
+            shown[0] = table(shell, 0).getItemCount() + " " + table(shell, 1).getItem(0).getText(1);
+            Ui.when(TITLE, insert -> {
+                List<Text> texts = Ui.find(insert, Text.class);
+                texts.get(0).setText("115121101");
+                texts.get(1).setText("V001");
+                Ui.click(Ui.button(insert, "確認"));
+            });
+            Ui.click(tool(shell, "新增"));
+            Table table = table(shell, 0);
+            shown[1] = table.getItemCount() + " " + table.getItem(table.getSelectionIndex()).getText(0);
+        });
+        assertEquals("4 115121001", shown[0]);
+        assertEquals("5 115121101", shown[1]);
+        assertEquals(List.of("中油油品|王小明"), Ui.rows("select supply_name,employee_name from d_prd_in where shift='115121101'"));
+    }
+
+    @Test
+    void rangeListsOnlyTheRowsBetweenAndAnEmptyRangeTheRowsWithAnEmptyField() {
+        int[] counts = new int[2];
+        inWindow(shell -> {
+            for (int i = 0; i < 2; i++) {
+                String[] range = (i == 0) ? new String[] {"V002", "V003"} : new String[] {"", ""};
+                Ui.when(TITLE + " 顯示範圍設定", dialog -> {
+                    Ui.find(dialog, Button.class).get(3).setSelection(true);
+                    List<Text> texts = Ui.find(dialog, Text.class);
+                    texts.get(2).setText(range[0]);
+                    texts.get(3).setText(range[1]);
+                    Ui.click(Ui.button(dialog, "確認"));
+                });
+                Ui.click(Ui.button(shell, "顯示範圍設定"));
+                counts[i] = table(shell, 0).getItemCount();
+            }
+        });
+        assertEquals(3, counts[0]);
+        assertEquals(0, counts[1]);
+    }
+
+    @Test
+    void lineEntryFillsNameAndAmountAndTotalsAddTaxForUntaxedWithAnInvoiceNumber() throws Exception {
+        inWindow(shell -> {
+            Table table = table(shell, 0);
+            table.setSelection(1);
+            table.notifyListeners(SWT.Selection, new Event());
+            Table lines = table(shell, 2);
+            editCell(lines, 1, 1, "p002");
+            editCell(lines, 1, 3, "3");
+            editCell(lines, 1, 4, "100");
+            editCell(lines, 0, 3, "2");
+        });
+        assertEquals(List.of("1|P001|2|20", "2|P002|3|300"),
+            Ui.rows("select seq,id,qty,amt from d_prd_in_detl where supply_id='V002' order by seq"));
+        assertEquals(List.of("雨刷"), Ui.rows("select name from d_prd_in_detl where id='P002'"));
+        assertEquals(List.of("336|16"), Ui.rows("select total_amt,total_tax from d_prd_in where supply_id='V002'"));
+    }
+
+    @Test
+    void deleteRemovesThePurchaseByBothKeysWithItsLines() throws Exception {
+        boolean[] deleted = new boolean[1];
+        inWindow(shell -> {
+            InvoiceWindow window = ((ColumnSortListener) table(shell, 0).getColumn(0).getListeners(SWT.Selection)[0]).owner;
+            Vector rows = new Vector();
+            rows.add(new String[] {"115120901", "V002"});
+            deleted[0] = window.deleteRecords(rows);
+        });
+        assertEquals(true, deleted[0]);
+        assertEquals(List.of("115120801|V001", "115120901|V003", "115121001|V003"),
+            Ui.rows("select shift,supply_id from d_prd_in order by 1,2"));
+        assertEquals(List.of("V003"), Ui.rows("select supply_id from d_prd_in_detl"));
+    }
+}
