@@ -83,3 +83,90 @@ insert into d_prd_in (shift,supply_id,supply_name,tax_fg,total_amt,invoice,modif
   ('115120901','V002','台塑石化','未稅',0,'','2026/12/09 09:00:00','王小明'),
   ('115121001','V003','統一超商物流','含稅',0,'','2026/12/10 09:00:00','王小明');
 insert into d_prd_in_detl values ('115120801','V001','含稅',1,'P001','機油 1L',5,200,1000,'A');
+
+-- 資料維護 (app.entryform.EntryForm) 的資料表; 欄位標題取自註解: 標題#輔助名稱(輸入模式)|說明
+
+-- 操作員 (密碼欄位以操作員編號為金鑰加密, invoice.CipherUtil)
+create table d_operator (
+  id       varchar(10) primary key,
+  name     varchar(20) not null default '',
+  password varchar(64) not null default '',
+  card_pin varchar(64) not null default '',
+  level    varchar(1)  not null default 'C',
+  active   varchar(1)  not null default 'Y'
+);
+comment on column d_operator.id is '操作員編號(u)';
+comment on column d_operator.name is '姓名';
+comment on column d_operator.password is '密碼';
+comment on column d_operator.card_pin is '卡片密碼';
+comment on column d_operator.level is '操作等級(u)|A=主管,B=組長,C=員工';
+comment on column d_operator.active is '啟用|N=否,Y=是';
+insert into d_operator values
+  ('A01','王小明','Y5cniFLx0R3DZxb5519rCA==','vCXoPpUpmQwCCgOnM1SfCw==','A','Y'),
+  ('C01','李小華','gJBliT+3tTPm/p62WGYf2A==','vIVUuVxm8VsSPEOzK0O/ZQ==','C','Y');
+
+-- RFID 卡
+create table rfid (
+  id         varchar(16) primary key,
+  plate      varchar(10) not null default '',
+  start_date varchar(10) not null default '',
+  customer   varchar(20) not null default '',
+  address    varchar(60) not null default '',
+  active     int4        not null default 1
+);
+comment on column rfid.id is '卡號(u)';
+comment on column rfid.plate is '車號(u)';
+comment on column rfid.start_date is '啟用日期#date(c)|yyyy/MM/dd';
+comment on column rfid.customer is '客戶';
+comment on column rfid.address is '地址#address';
+comment on column rfid.active is '使用中|0=否,1=是';
+insert into rfid values ('R0001','ABC-1234','2026/01/05','大同貨運','台北市中山區',1),
+  ('R0002','XYZ-5678','2026/03/10','宏達交通','新北市板橋區',0);
+
+-- 商品詢價
+create table d_prd_iq (
+  id        varchar(10) primary key,
+  item_id   varchar(40) not null default '',
+  item_name varchar(40) not null default '',
+  qty       int4        not null default 0,
+  memo      varchar(40) not null default ''
+);
+comment on column d_prd_iq.id is '詢價單號(u)';
+comment on column d_prd_iq.item_id is '商品編號#v_prd_item';
+comment on column d_prd_iq.item_name is '名稱';
+comment on column d_prd_iq.qty is '數量(i)';
+comment on column d_prd_iq.memo is '說明#mcombo:iq_memo';
+insert into d_prd_iq values ('Q001','P001','機油 1L',10,'');
+
+-- 贈品商品
+create table s_ns_gift_product (
+  gift_id      varchar(10) primary key,
+  product      varchar(40) not null default '',
+  product_name varchar(40) not null default '',
+  points       int4        not null default 0
+);
+comment on column s_ns_gift_product.gift_id is '贈品編號(u)';
+comment on column s_ns_gift_product.product is '商品#v_prd_item';
+comment on column s_ns_gift_product.product_name is '名稱';
+comment on column s_ns_gift_product.points is '點數(i)';
+insert into s_ns_gift_product values ('G001','P003','礦泉水',50);
+
+-- 洗車統計
+create table d_wash_ns_total (
+  shift      varchar(9)  primary key,
+  wash_count int4        not null default 0,
+  amount     int4        not null default 0,
+  memo       varchar(40) not null default ''
+);
+comment on column d_wash_ns_total.shift is '班別#shift';
+comment on column d_wash_ns_total.wash_count is '洗車次數(i)';
+comment on column d_wash_ns_total.amount is '金額(i)';
+comment on column d_wash_ns_total.memo is '備註#combo:wash_memo';
+insert into d_wash_ns_total values ('115120901',12,2400,''),('115121001',8,1600,'');
+insert into d_shift_lock values ('115120901');
+
+-- 商品選擇 ("編號 名稱", SplitHelper 拆開)
+create view v_prd_item as select id || ' ' || name as item, name from d_prd_item;
+
+insert into d_lookup values ('address','台北市中山區',''),('address','新北市板橋區',''),('address','桃園市中壢區',''),
+  ('wash_memo','颱風停業',''),('wash_memo','機器維修',''),('iq_memo','急件',''),('iq_memo','含運','');

@@ -1,6 +1,6 @@
 package app.entryform;
 
-import context.AppContext;
+import app.invoice.AppContext;
 import app.invoice.DbUtil;
 import jobs.FieldFetchJob;
 import jobs.PickerJob;

@@ -1,6 +1,6 @@
 package app.entryform;
 
-import context.AppContext;
+import app.invoice.AppContext;
 import jobs.ReportTask;
 
 import org.eclipse.swt.events.SelectionAdapter;

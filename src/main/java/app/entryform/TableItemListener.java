@@ -19,7 +19,7 @@ implements Listener {
         int n2 = Math.min(n + this.form.pageSize, this.form.table.getItemCount());
         if (this.form.rows.size() > 0) {
             for (int i = n; i < n2; ++i) {
-                tableItem.setText((String[])this.form.rows.get(i));
+                this.form.table.getItem(i).setText((String[])this.form.rows.get(i));
             }
         }
     }

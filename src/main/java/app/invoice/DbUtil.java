@@ -50,7 +50,7 @@ public final class DbUtil
     // 欄位描述, 每欄一筆 String[8]:
     // [0] 輔助名稱(#name) [1] 欄位名稱 [2] 標題 [3] 型態 [4] 長度
     // [5] 小數位數 [6] 輸入模式((u)) [7] 主鍵欄位時非空白.
-    // 標題取自 columnDefs, 未指定時取欄位註解.
+    // 標題取自 columnDefs, 未指定時取欄位註解 (標題#輔助名稱(模式)|說明).
     // --------------------------------------------------------------
     public static Vector fieldDefsOf(Connection conn, String table, String[] columnDefs)
     {
@@ -65,7 +65,8 @@ public final class DbUtil
                 int index = defs.size();
                 String title = (columnDefs != null && index < columnDefs.length) ? columnDefs[index] : rs.getString("REMARKS");
                 if (title == null) title = "";
-                String helper = title.contains("#") ? title.substring(title.indexOf('#') + 1) : "";
+                title = title.split("\\|")[0];  // | 之後為欄位說明
+                String helper = title.contains("#") ? title.substring(title.indexOf('#') + 1).split("\\(")[0] : "";
                 String mode = "";
                 if (title.contains("(") && title.indexOf(')') > title.indexOf('(')) {
                     mode = title.substring(title.indexOf('(') + 1, title.indexOf(')'));

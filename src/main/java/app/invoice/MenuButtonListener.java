@@ -6,13 +6,18 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
+import app.entryform.EntryForm;
 import app.entryform.VoucherEntryDialog;
+import ui.table2.Dialogs;
 
 /**
  * 主視窗按鈕: 依按鈕文字開啟對應作業.
  */
 final class MenuButtonListener extends SelectionAdapter {
   private final Button button;
+  // 資料維護可選的資料表
+  static final String[][] entryTables = {{"d_operator", "操作員"}, {"rfid", "RFID 卡"},
+      {"d_prd_iq", "商品詢價"}, {"s_ns_gift_product", "贈品商品"}, {"d_wash_ns_total", "洗車統計"}};
 
   MenuButtonListener(Button b) {
     button = b;
@@ -33,6 +38,13 @@ final class MenuButtonListener extends SelectionAdapter {
     } else if (button.getText().equals("廠商進貨資料維護")) {
       new Thread(new InvoiceWindow(MainFrame.shell, button.getText(), AppContext.getConnection(),
           new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9})).start();
+    } else if (button.getText().equals("資料維護")) {
+      Vector tables = new Vector();
+      for (String[] table : entryTables) tables.addElement(table);
+      String table = Dialogs.pickOne(MainFrame.shell, "資料維護", tables, "");
+      if (table.length() > 0) {
+        new Thread(new EntryForm(MainFrame.shell, AppContext.getConnection(), table)).start();
+      }
     }
   }
 }

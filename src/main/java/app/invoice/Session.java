@@ -17,6 +17,7 @@ public final class Session
     public Vector filterValues = new Vector(); // 每欄 {"Y"|"N", 起, 迄}
     public String text = "";       // PickerJob 的結果
     public Vector results = new Vector(); // FieldFetchJob 的結果
+    public String selectedId;      // jobs.ReportTask 選取的資料, 未選取時 null
 
     // 讀入門市及操作員
     public void open()
@@ -46,6 +47,19 @@ public final class Session
     {
         Vector taken = results;
         results = new Vector();
+        return taken;
+    }
+
+    public boolean hasSelection()
+    {
+        return selectedId != null;
+    }
+
+    // 取出並清除選取的資料
+    public String takeSelectedId()
+    {
+        String taken = selectedId;
+        selectedId = null;
         return taken;
     }
 
