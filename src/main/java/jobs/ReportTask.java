@@ -10,7 +10,8 @@ import app.invoice.AppContext;
 import ui.table2.Dialogs;
 
 /**
- * 選擇要查詢的資料: 資料表的前兩欄, 結果為 session.selectedId (清除時 "" 表示全部).
+ * 選擇要查詢的資料: 資料表的前兩欄, 結果為 session.selectedId (清除時 "" 表示全部);
+ * 或選擇要載入的欄位 (每列 {欄位名稱, 標題}), 結果為 AppContext.fieldPicker.
  */
 public final class ReportTask extends Thread implements Runnable {
     public ReportTask(Shell parent, String tableName, String selectedId) {
@@ -25,5 +26,9 @@ public final class ReportTask extends Thread implements Runnable {
             System.err.println("ReportTask : " + e);
         }
         AppContext.session.selectedId = Dialogs.pickOne(parent, "查詢", rows, selectedId == null ? "" : selectedId);
+    }
+
+    public ReportTask(Shell parent, String tableName, Vector reportFields) {
+        AppContext.fieldPicker.setSelectedFields(Dialogs.pickMany(parent, "重新載入 " + tableName, reportFields));
     }
 }

@@ -50,9 +50,13 @@ create table d_prd_supply (
 
 -- 商品 (InvoiceWindow.lookupNameById 的 d_prd_item)
 create table d_prd_item (
-  id   varchar(20) primary key,
-  name varchar(40) not null default ''
+  id      varchar(20) primary key,
+  name    varchar(40) not null default '',
+  on_sale varchar(5)  not null default 'FALSE'
 );
+comment on column d_prd_item.id is '商品編號';
+comment on column d_prd_item.name is '名稱';
+comment on column d_prd_item.on_sale is '特價中';
 
 -- 已鎖定的班別 (DbUtil.isLocked)
 create table d_shift_lock (
@@ -76,7 +80,7 @@ create table d_lookup (
 );
 
 insert into d_prd_supply values ('V001','中油油品'),('V002','台塑石化'),('V003','統一超商物流');
-insert into d_prd_item values ('P001','機油 1L'),('P002','雨刷'),('P003','礦泉水');
+insert into d_prd_item values ('P001','機油 1L','TRUE'),('P002','雨刷','FALSE'),('P003','礦泉水','FALSE');
 insert into d_lookup values ('tax_fg','未稅','外加 5% 營業稅'),('tax_fg','含稅','內含營業稅'),('tax_fg','免稅','');
 insert into d_prd_in (shift,supply_id,supply_name,tax_fg,total_amt,invoice,modify_time,employee_name) values
   ('115120801','V001','中油油品','含稅',1000,'','2026/12/08 09:00:00','王小明'),
@@ -170,3 +174,22 @@ create view v_prd_item as select id || ' ' || name as item, name from d_prd_item
 
 insert into d_lookup values ('address','台北市中山區',''),('address','新北市板橋區',''),('address','桃園市中壢區',''),
   ('wash_memo','颱風停業',''),('wash_memo','機器維修',''),('iq_memo','急件',''),('iq_memo','含運','');
+
+-- 表格編輯 (ui.table.TableView) 的發票明細
+create table d_prd_ivtx_detl (
+  invoice_no varchar(10) not null,
+  line_no    int4        not null,
+  item_id    varchar(20) not null default '',
+  qty        int4        not null default 0,
+  amount     int4        not null default 0,
+  taxable    varchar(5)  not null default 'TRUE',
+  primary key (invoice_no, line_no)
+);
+comment on column d_prd_ivtx_detl.invoice_no is '發票號碼';
+comment on column d_prd_ivtx_detl.line_no is '行號';
+comment on column d_prd_ivtx_detl.item_id is '商品編號';
+comment on column d_prd_ivtx_detl.qty is '數量';
+comment on column d_prd_ivtx_detl.amount is '金額';
+comment on column d_prd_ivtx_detl.taxable is '應稅';
+insert into d_prd_ivtx_detl values ('AB12345678',1,'P001',2,400,'TRUE'),('AB12345678',2,'P003',5,100,'FALSE'),
+  ('AB12345679',1,'P002',1,150,'TRUE');

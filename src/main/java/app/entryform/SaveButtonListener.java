@@ -1,6 +1,5 @@
 package app.entryform;
 
-import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 
 import org.eclipse.swt.events.SelectionAdapter;
@@ -20,17 +19,6 @@ final class SaveButtonListener extends SelectionAdapter {
         this.form = form;
     }
 
-    // 依欄位型態設定參數
-    private static void bind(PreparedStatement stmt, int index, String type, String value) throws Exception {
-        if (type.startsWith("int")) {
-            stmt.setInt(index, value.length() == 0 ? 0 : Integer.parseInt(value));
-        } else if (type.startsWith("numeric")) {
-            stmt.setBigDecimal(index, new BigDecimal(value.length() == 0 ? "0" : value));
-        } else {
-            stmt.setString(index, value);
-        }
-    }
-
     @Override
     public final void widgetSelected(SelectionEvent selectionEvent) {
         if (!this.form.mode.equals("更新")) {
@@ -44,9 +32,9 @@ final class SaveButtonListener extends SelectionAdapter {
                 if (this.form.tableName.equals("d_operator") && (i == 2 || i == 3)) {
                     value = CipherUtil.encrypt(this.form.texts[0].getText(), value, false);
                 }
-                bind(stmt, i + 1, column[3], value);
+                DbUtil.bind(stmt, i + 1, column[3], value);
                 if (column[7].length() > 0) {
-                    bind(stmt, this.form.columns.size() + ++keyIndex, column[3], (String) this.form.keyValues.get(keyIndex - 1));
+                    DbUtil.bind(stmt, this.form.columns.size() + ++keyIndex, column[3], (String) this.form.keyValues.get(keyIndex - 1));
                 }
             }
             stmt.executeUpdate();

@@ -18,6 +18,7 @@ public final class AppContext
     public static AppImages images = new AppImages();
     public static OutputLog outputLog = new OutputLog();
     public static OutputLog log = outputLog;
+    public static FieldPicker fieldPicker = new FieldPicker();
     public static Connection mainConnection;
 
     // 開啟主資料庫連線

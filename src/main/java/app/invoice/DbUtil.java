@@ -1,5 +1,6 @@
 package app.invoice;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -140,6 +141,20 @@ public final class DbUtil
             marks += (i > 0 ? "," : "") + "?";
         }
         return "insert into " + table + " (" + names + ") values (" + marks + ")";
+    }
+
+    // 依欄位型態設定參數 (空白數值為 0)
+    public static void bind(PreparedStatement stmt, int index, String type, String value) throws Exception
+    {
+        if (type.startsWith("int")) {
+            stmt.setInt(index, value.length() == 0 ? 0 : Integer.parseInt(value));
+        }
+        else if (type.startsWith("numeric")) {
+            stmt.setBigDecimal(index, new BigDecimal(value.length() == 0 ? "0" : value));
+        }
+        else {
+            stmt.setString(index, value);
+        }
     }
 
     public static boolean tableExists(Connection conn, String table)

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Text;
  */
 public final class MainFrame {
   static Shell shell;
-  static final String[] screens = {"抵用券登錄", "廠商進貨資料維護", "資料維護"};
+  static final String[] screens = {"抵用券登錄", "廠商進貨資料維護", "資料維護", "表格編輯"};
 
   public static void main(String[] args) {
     Display display = new Display();

@@ -8,6 +8,7 @@ import org.eclipse.swt.widgets.Button;
 
 import app.entryform.EntryForm;
 import app.entryform.VoucherEntryDialog;
+import ui.table.TableView;
 import ui.table2.Dialogs;
 
 /**
@@ -18,6 +19,8 @@ final class MenuButtonListener extends SelectionAdapter {
   // 資料維護可選的資料表
   static final String[][] entryTables = {{"d_operator", "操作員"}, {"rfid", "RFID 卡"},
       {"d_prd_iq", "商品詢價"}, {"s_ns_gift_product", "贈品商品"}, {"d_wash_ns_total", "洗車統計"}};
+  // 表格編輯可選的資料表
+  static final String[][] gridTables = {{"d_prd_ivtx_detl", "發票明細"}, {"d_prd_item", "商品"}};
 
   MenuButtonListener(Button b) {
     button = b;
@@ -44,6 +47,13 @@ final class MenuButtonListener extends SelectionAdapter {
       String table = Dialogs.pickOne(MainFrame.shell, "資料維護", tables, "");
       if (table.length() > 0) {
         new Thread(new EntryForm(MainFrame.shell, AppContext.getConnection(), table)).start();
+      }
+    } else if (button.getText().equals("表格編輯")) {
+      Vector tables = new Vector();
+      for (String[] table : gridTables) tables.addElement(table);
+      String table = Dialogs.pickOne(MainFrame.shell, "表格編輯", tables, "");
+      if (table.length() > 0) {
+        new Thread(new TableView(MainFrame.shell, AppContext.getConnection(), table)).start();
       }
     }
   }

@@ -1,6 +1,6 @@
 package ui.table;
 
-import core.AppContext;
+import app.invoice.AppContext;
 
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.graphics.Color;

@@ -2,8 +2,8 @@ package ui.table;
 
 import java.util.Vector;
 
-import core.AppContext;
-import tasks.ReportTask;
+import app.invoice.AppContext;
+import jobs.ReportTask;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;

@@ -38,14 +38,14 @@ public final class Dialogs {
 	}
 
 	// 建立置於 parent 中央的對話框
-	private static Shell create(final Shell parent, final String title, final int columns) {
+	static Shell create(final Shell parent, final String title, final int columns) {
 		shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 		shell.setText(title);
 		shell.setLayout(new GridLayout(columns, true));
 		return shell;
 	}
 
-	private static Button button(final String text, final int span) {
+	static Button button(final String text, final int span) {
 		final Button button = new Button(shell, SWT.PUSH);
 		button.setFont(AppFonts.font(14));
 		button.setText(text);
@@ -53,7 +53,7 @@ public final class Dialogs {
 		return button;
 	}
 
-	private static void label(final String text, final int span) {
+	static void label(final String text, final int span) {
 		final Label label = new Label(shell, SWT.WRAP);
 		label.setFont(AppFonts.font(14));
 		label.setText(text);
@@ -75,7 +75,7 @@ public final class Dialogs {
 	}
 
 	// 置中開啟並執行事件迴圈直到關閉
-	private static void run(final Shell parent) {
+	static void run(final Shell parent) {
 		final Display display = parent.getDisplay();
 		shell.pack();
 		shell.setLocation(parent.getBounds().x + Math.max(0, (parent.getBounds().width - shell.getSize().x) / 2),
