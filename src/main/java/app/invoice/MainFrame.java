@@ -23,6 +23,7 @@ public final class MainFrame {
     while (!shell.isDisposed()) {
       if (!display.readAndDispatch()) display.sleep();
     }
+    AppContext.outputLog.stopped = 1; // 結束背景作業
     display.dispose();
     System.exit(0);
   }
