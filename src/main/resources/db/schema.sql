@@ -193,3 +193,49 @@ comment on column d_prd_ivtx_detl.amount is '金額';
 comment on column d_prd_ivtx_detl.taxable is '應稅';
 insert into d_prd_ivtx_detl values ('AB12345678',1,'P001',2,400,'TRUE'),('AB12345678',2,'P003',5,100,'FALSE'),
   ('AB12345679',1,'P002',1,150,'TRUE');
+
+-- 油槍錶計 (app.invoice.AppWindow 補正)
+create table d_meter (
+  island    varchar(2)    not null,
+  gun       varchar(2)    not null,
+  oil       varchar(10)   not null default '',
+  cnt       int4          not null default 0,
+  meter_cnt int4          not null default 0,
+  diff_cnt  int4          not null default 0,
+  qty       numeric(12,3) not null default 0,
+  meter_qty numeric(12,3) not null default 0,
+  diff_qty  numeric(12,3) not null default 0,
+  adj_cnt   int4          not null default 0,
+  adj_qty   numeric(12,3) not null default 0,
+  primary key (island, gun)
+);
+insert into d_meter (island,gun,oil,cnt,meter_cnt,diff_cnt,qty,meter_qty,diff_qty) values
+  ('1','1','92無鉛',120,125,5,3500.5,3510.2,9.7),('1','2','95無鉛',98,98,0,2800,2800,0),('2','1','超級柴油',45,47,2,1500.25,1502.75,2.5);
+
+-- 隨機抽查的查找資料 (AppContext.lookup, 100 筆; 名稱首字為類別標記)
+create table d_spot_check (
+  code   varchar(4)  primary key,
+  name   varchar(20) not null default '',
+  detail varchar(80) not null default ''
+);
+insert into d_spot_check
+  select case when n % 4 = 0 then 'K' || lpad(n::text, 3, '0') else 'A' || lpad(n::text, 2, '0') end,
+         '*' || '抽查項目' || n, '第 ' || n || ' 項: 核對庫存數量及效期'
+  from generate_series(0, 99) n;
+
+-- 報表申請 (app.entryform.ProgressTask; stubs/report-server.sh 處理)
+create table d_report (
+  tran_time varchar(19) not null,
+  id        varchar(20) not null,
+  code      varchar(80) not null,
+  status    varchar(10) not null default ''
+);
+
+-- 檔案匯入 (app.invoice.FileImporter)
+create table d_import (
+  batch_id  int4         not null,
+  file_name varchar(200) not null,
+  line_no   int4         not null,
+  content   text         not null default '',
+  primary key (batch_id, file_name, line_no)
+);

@@ -19,6 +19,7 @@ public final class AppContext
     public static OutputLog outputLog = new OutputLog();
     public static OutputLog log = outputLog;
     public static FieldPicker fieldPicker = new FieldPicker();
+    public static Lookup lookup = new Lookup();
     public static ReportData reportData = new ReportData();
     public static SalaryData salaryReport = new SalaryData("s_salary_report");
     public static SalaryData salaryData = new SalaryData("s_salary");

@@ -2,9 +2,14 @@ package app.invoice;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Vector;
+
+import org.eclipse.swt.widgets.Shell;
+
+import ui.table2.Dialogs;
 
 //----------------------------------------------------------------
 // 中心資料庫的站台資料.
@@ -26,6 +31,22 @@ public final class DataUtil
             System.err.println("DataUtil.loadStations : " + e);
         }
         return stations;
+    }
+
+    // 抽查資料的明細
+    public static void showDetail(Shell shell, String code, String entry)
+    {
+        String detail = "";
+        try (PreparedStatement stmt = AppContext.getConnection().prepareStatement("select detail from d_spot_check where code=?")) {
+            stmt.setString(1, code);
+            ResultSet rs = stmt.executeQuery();
+            if (rs.next()) detail = rs.getString(1);
+            rs.close();
+        }
+        catch (Exception e) {
+            System.err.println("DataUtil.showDetail : " + e);
+        }
+        Dialogs.showMessage(shell, "抽查 : " + code + " " + entry + "\n\n" + detail, false);
     }
 
     // 資料夾 folder 中名為 name 的檔案內容, 不存在時為空字串

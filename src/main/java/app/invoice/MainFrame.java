@@ -14,7 +14,8 @@ import org.eclipse.swt.widgets.Text;
  */
 public final class MainFrame {
   static Shell shell;
-  static final String[] screens = {"抵用券登錄", "廠商進貨資料維護", "資料維護", "表格編輯"};
+  static final String[] screens = {"抵用券登錄", "廠商進貨資料維護", "資料維護", "表格編輯",
+      "油槍錶計補正", "抵用券查詢", "檔案匯入", "油槽報表"};
 
   public static void main(String[] args) {
     Display display = new Display();
@@ -48,6 +49,7 @@ public final class MainFrame {
     Text logText = new Text(shell, SWT.MULTI|SWT.BORDER|SWT.V_SCROLL|SWT.READ_ONLY);
     logText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     AppContext.outputLog.text = logText;
+    new SelectionView(shell, shell, logText, 3);
     shell.setSize(900, 600);
     shell.open();
     return shell;

@@ -2,11 +2,14 @@ package app.invoice;
 
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.FileDialog;
 
 import app.entryform.EntryForm;
+import app.entryform.ReportLauncher;
 import app.entryform.VoucherEntryDialog;
 import ui.table.TableView;
 import ui.table2.Dialogs;
@@ -55,6 +58,22 @@ final class MenuButtonListener extends SelectionAdapter {
       if (table.length() > 0) {
         new Thread(new TableView(MainFrame.shell, AppContext.getConnection(), table)).start();
       }
+    } else if (button.getText().equals("油槍錶計補正")) {
+      new Thread(new AppWindow(MainFrame.shell)).start();
+    } else if (button.getText().equals("抵用券查詢")) {
+      Vector conditions = new Vector();
+      conditions.addElement(new String[] {"班別", "shift", ""});
+      conditions.addElement(new String[] {"券號", "voucher_id", ""});
+      new Thread(new QueryDialog(MainFrame.shell, AppContext.getConnection(), "d_voucher",
+          new String[] {"shift", "voucher_id", "amount", "employee_id"},
+          new String[] {"班別", "券號", "金額", "登錄者"}, conditions)).start();
+    } else if (button.getText().equals("檔案匯入")) {
+      FileDialog dialog = new FileDialog(MainFrame.shell, SWT.OPEN|SWT.MULTI);
+      if (dialog.open() != null) {
+        new Thread(new ImportContext(MainFrame.shell, dialog.getFilterPath(), dialog.getFileNames())).start();
+      }
+    } else if (button.getText().equals("油槽報表")) {
+      new Thread(new ReportLauncher(MainFrame.shell, "")).start();
     }
   }
 }

@@ -17,6 +17,8 @@ public final class Session
     public Vector filterValues = new Vector(); // 每欄 {"Y"|"N", 起, 迄}
     public String text = "";       // PickerJob 的結果
     public Vector results = new Vector(); // FieldFetchJob 的結果
+    public boolean queryReady;     // QueryTask 已確認
+    public Vector queryParams = new Vector(); // QueryTask 的條件 {標題, 欄位, 值}
     public String selectedId;      // jobs.ReportTask 選取的資料, 未選取時 null
 
     // 讀入門市及操作員
