@@ -39,7 +39,7 @@ public final class AppContext
             System.err.println("AppContext : " + e);
         }
         session.open();
-        password = settings.get("central.password");
+        password = outputLog.getPassword();
         new File(outputLog.dataDir).mkdirs();
         // 背景作業: 中心資料庫連線及站台資料
         new Thread(new ElinDbConnector(this)).start();
