@@ -45,16 +45,12 @@ final class MenuButtonListener extends SelectionAdapter {
       new Thread(new InvoiceWindow(MainFrame.shell, button.getText(), AppContext.getConnection(),
           new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9})).start();
     } else if (button.getText().equals("資料維護")) {
-      Vector tables = new Vector();
-      for (String[] table : entryTables) tables.addElement(table);
-      String table = Dialogs.pickOne(MainFrame.shell, "資料維護", tables, "");
+      String table = pickTable(entryTables);
       if (table.length() > 0) {
         new Thread(new EntryForm(MainFrame.shell, AppContext.getConnection(), table)).start();
       }
     } else if (button.getText().equals("表格編輯")) {
-      Vector tables = new Vector();
-      for (String[] table : gridTables) tables.addElement(table);
-      String table = Dialogs.pickOne(MainFrame.shell, "表格編輯", tables, "");
+      String table = pickTable(gridTables);
       if (table.length() > 0) {
         new Thread(new TableView(MainFrame.shell, AppContext.getConnection(), table)).start();
       }
@@ -75,5 +71,14 @@ final class MenuButtonListener extends SelectionAdapter {
     } else if (button.getText().equals("油槽報表")) {
       new Thread(new ReportLauncher(MainFrame.shell, "")).start();
     }
+  }
+
+  /**
+   * 選擇資料表, 未選擇時為空字串
+   */
+  private String pickTable(String[][] tables) {
+    Vector rows = new Vector();
+    for (String[] table : tables) rows.addElement(table);
+    return Dialogs.pickOne(MainFrame.shell, button.getText(), rows, "");
   }
 }
