@@ -16,6 +16,16 @@ import ui.table2.Dialogs;
  */
 public final class FieldFetchJob extends Thread implements Runnable {
     public FieldFetchJob(Shell parent, String title, String helper, String text) {
+        Vector rows = rows(helper);
+        String value = Dialogs.pickOne(parent, title.length() > 0 ? title : helper, rows, text);
+        AppContext.session.results = new Vector();
+        AppContext.session.results.addElement(value.length() == 0 ? "null" : value);
+    }
+
+    /**
+     * 輔助名稱的選項 {值, 說明}: 同名資料表的前兩欄, 否則 d_lookup 中該種類的值
+     */
+    public static Vector rows(String helper) {
         Vector rows = new Vector();
         String sql = DbUtil.tableExists(AppContext.getConnection(), helper)
             ? "select * from " + helper + " order by 1"
@@ -31,8 +41,6 @@ public final class FieldFetchJob extends Thread implements Runnable {
         catch (Exception e) {
             System.err.println("FieldFetchJob : " + e);
         }
-        String value = Dialogs.pickOne(parent, title.length() > 0 ? title : helper, rows, text);
-        AppContext.session.results = new Vector();
-        AppContext.session.results.addElement(value.length() == 0 ? "null" : value);
+        return rows;
     }
 }

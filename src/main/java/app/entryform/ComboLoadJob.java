@@ -1,13 +1,11 @@
 package app.entryform;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Vector;
 
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
-import app.invoice.AppContext;
+import jobs.FieldFetchJob;
 import ui.table2.Dialogs;
 
 /**
@@ -15,17 +13,7 @@ import ui.table2.Dialogs;
  */
 final class ComboLoadJob extends Thread implements Runnable {
     ComboLoadJob(Shell shell, String kind, Text text, boolean single) {
-        Vector rows = new Vector();
-        try (PreparedStatement stmt = AppContext.getConnection().prepareStatement("select value,memo from d_lookup where kind=? order by value")) {
-            stmt.setString(1, kind);
-            ResultSet rs = stmt.executeQuery();
-            while (rs.next()) {
-                rows.addElement(new String[] {rs.getString(1), rs.getString(2)});
-            }
-            rs.close();
-        } catch (Exception e) {
-            System.err.println("ComboLoadJob : " + e);
-        }
+        Vector rows = FieldFetchJob.rows(kind);
         if (single) {
             text.setText(Dialogs.pickOne(shell, kind, rows, text.getText()));
         } else {
