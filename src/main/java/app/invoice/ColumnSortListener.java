@@ -1,5 +1,6 @@
 package app.invoice;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
@@ -46,5 +47,6 @@ final class ColumnSortListener implements Listener {
     }
     owner.shell.setEnabled(true);
     owner.reloadHeader();
+    owner.table.notifyListeners(SWT.Selection, new Event()); // 顯示選取列的明細
   }
 }

@@ -357,7 +357,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
   	  columns[index].pack();
     }
 
-    visibleRows = (aTable.getBounds().height-aTable.getHeaderHeight()
+    if (aTable == table) visibleRows = (aTable.getBounds().height-aTable.getHeaderHeight()
   		    +aTable.getItemHeight()-1)
   			    /(aTable.getItemHeight()+aTable.getGridLineWidth());
   }
@@ -816,6 +816,12 @@ public final class InvoiceWindow extends Thread implements Runnable {
 
       conn.setAutoCommit(false);
       pstmt.executeBatch();
+      // 明細檔主鍵含稅別: 明細隨主檔稅別
+      PreparedStatement lineTax = conn.prepareStatement("update "+detailTableName+" d set tax_fg=h.tax_fg from "+tableName+" h"
+          +" where d.shift=h.shift and d.supply_id=h.supply_id and h.shift=? and h.supply_id=?");
+      lineTax.setString(1,((String[])keyFields.get(0))[9]);
+      lineTax.setString(2,((String[])keyFields.get(1))[9]);
+      lineTax.executeUpdate();
       conn.setAutoCommit(true);
 
       pstmt.close();

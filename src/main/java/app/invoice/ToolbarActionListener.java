@@ -36,7 +36,7 @@ final class ToolbarActionListener extends SelectionAdapter {
       
     } else if(button.getText().equals("上頁")) {
       
-      int top = page.table.getTopIndex();
+      int top = page.table.getSelectionIndex();
       
       top = top - page.visibleRows + 1;
       
@@ -70,7 +70,7 @@ final class ToolbarActionListener extends SelectionAdapter {
       
     } else if(button.getText().equals("下頁")) {
       
-      int top = page.table.getTopIndex();
+      int top = page.table.getSelectionIndex();
       
       top = top + page.visibleRows - 1;
       

@@ -19,6 +19,8 @@ final class VirtualItemListener implements Listener {
     
     int first = event.index;
     
+    if (first < 0) return; // GTK 清除虛擬表格時送出 -1, 無列可填
+    
     int last = event.index + page.visibleRows;
     
     int limit = Math.min(last, page.table.getItemCount());

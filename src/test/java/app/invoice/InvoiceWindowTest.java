@@ -60,13 +60,18 @@ class InvoiceWindowTest {
         return Ui.find(shell, Table.class).get(index);
     }
 
-    /** Clicks a cell as a user would, types the value into the editor and presses Enter. */
-    static void editCell(Table table, int row, int column, String value) {
+    /** Clicks a cell as a user would. */
+    static void clickCell(Table table, int row, int column) {
         Rectangle cell = table.getItem(row).getBounds(column);
         Event down = new Event();
         down.x = cell.x + 2;
         down.y = cell.y + 2;
         table.notifyListeners(SWT.MouseDown, down);
+    }
+
+    /** Clicks a cell, types the value into the editor and presses Enter. */
+    static void editCell(Table table, int row, int column, String value) {
+        clickCell(table, row, column);
         Text editor = Ui.find(table, Text.class).get(0);
         editor.setText(value);
         Event enter = new Event();
@@ -115,6 +120,52 @@ class InvoiceWindowTest {
         assertEquals(0, counts[1]);
     }
 
+    static String detailKey(Shell shell) {
+        return table(shell, 1).getItem(0).getText(1) + " " + table(shell, 1).getItem(1).getText(1);
+    }
+
+    static String selectedKey(Table table) {
+        return table.getSelection()[0].getText(0) + " " + table.getSelection()[0].getText(1);
+    }
+
+    @Test
+    void reloadWithTheFirstRowSelectedAndSortingShowTheHighlightedPurchase() {
+        String[] shown = new String[2];
+        inWindow(shell -> {
+            Table table = table(shell, 0);
+            table.setSelection(0);
+            table.notifyListeners(SWT.Selection, new Event());
+            Ui.click(tool(shell, "整理"));
+            shown[0] = table.getItemCount() + " " + selectedKey(table) + " " + detailKey(shell);
+            table.getColumn(0).notifyListeners(SWT.Selection, new Event());
+            shown[1] = selectedKey(table) + " " + detailKey(shell);
+        });
+        assertEquals("4 115120801 V001 115120801 V001", shown[0]);
+        assertEquals("115121001 V003 115121001 V003", shown[1]);
+    }
+
+    @Test
+    void pagingMovesByAPageOfTheListFromTheSelectedRowEvenAfterScrollingAway() throws Exception {
+        Ui.sql("insert into d_prd_in (shift,supply_id,supply_name,tax_fg,invoice)"
+            + " select '1151211'||lpad(g::text,2,'0'),'V001','中油油品','含稅','' from generate_series(1,50) g");
+        int[] rows = new int[4];
+        inWindow(shell -> {
+            Table table = table(shell, 0);
+            Ui.click(tool(shell, "最前端"));
+            Ui.click(tool(shell, "下頁"));
+            rows[0] = table.getSelectionIndex();
+            table.setTopIndex(0); // the view scrolled back up, the selection stays
+            Ui.click(tool(shell, "下頁"));
+            rows[1] = table.getSelectionIndex();
+            Ui.click(tool(shell, "上頁"));
+            rows[2] = table.getSelectionIndex();
+            rows[3] = table.getClientArea().height / table.getItemHeight() - 1;
+        });
+        assertEquals(rows[3], rows[0], 1.0);
+        assertEquals(2 * rows[0], rows[1]);
+        assertEquals(rows[0], rows[2]);
+    }
+
     @Test
     void lineEntryFillsNameAndAmountAndTotalsAddTaxForUntaxedWithAnInvoiceNumber() throws Exception {
         inWindow(shell -> {
@@ -131,6 +182,27 @@ class InvoiceWindowTest {
             Ui.rows("select seq,id,qty,amt from d_prd_in_detl where supply_id='V002' order by seq"));
         assertEquals(List.of("雨刷"), Ui.rows("select name from d_prd_in_detl where id='P002'"));
         assertEquals(List.of("336|16"), Ui.rows("select total_amt,total_tax from d_prd_in where supply_id='V002'"));
+    }
+
+    @Test
+    void aNewTaxTypeCarriesTheLinesSoTheyAreStillEditedAndCounted() throws Exception {
+        String[] amount = new String[1];
+        inWindow(shell -> {
+            Table table = table(shell, 0);
+            table.setSelection(1);
+            table.notifyListeners(SWT.Selection, new Event());
+            Ui.when("tax_fg", picker -> {
+                Table choices = Ui.find(picker, Table.class).get(0);
+                for (int i = 0; i < choices.getItemCount(); i++) if (choices.getItem(i).getText(0).equals("含稅")) choices.setSelection(i);
+                choices.notifyListeners(SWT.MouseUp, new Event());
+            });
+            clickCell(table(shell, 1), 3, 1);
+            editCell(table(shell, 2), 0, 3, "2");
+            amount[0] = table(shell, 2).getItem(0).getText(5) + " " + table(shell, 1).getItem(4).getText(1);
+        });
+        assertEquals("20 20", amount[0]);
+        assertEquals(List.of("含稅|1|2|20"), Ui.rows("select tax_fg,seq,qty,amt from d_prd_in_detl where supply_id='V002'"));
+        assertEquals(List.of("含稅|20|1"), Ui.rows("select tax_fg,total_amt,total_tax from d_prd_in where supply_id='V002'"));
     }
 
     @Test
