@@ -29,7 +29,7 @@ implements FocusListener {
         String[] stringArray;
         Text text;
         (text = (Text)focusEvent.widget).setBackground(new Color(this.form.display, new RGB(255, 255, 255)));
-        if (this.form.tableName.equals("d_prd_iq") && text == this.form.texts[1]) {
+        if (this.form.tableName.equals("d_prd_iq") && text == this.form.texts[1] && SplitHelper.split(text.getText())[1].length() > 0) {
             string = this.form.texts[1].getText();
             stringArray = SplitHelper.split(string);
             this.form.texts[1].setText(stringArray[0]);

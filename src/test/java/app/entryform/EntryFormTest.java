@@ -8,6 +8,7 @@ import java.util.Vector;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -141,6 +142,26 @@ class EntryFormTest {
             messages.add(String.valueOf(form.texts[1].getEnabled()));
         });
         assertEquals(List.of("操作等級 C 不可以編輯", "本班已被鎖定!!", "true"), messages);
+    }
+
+    @Test
+    void aPickedProductKeepsItsNameWhenFocusLeavesAndClosingThePickManyBoxKeepsTheMemo() throws Exception {
+        Ui.sql("update d_prd_iq set item_id='P001', item_name='機油 1L', memo='急件' where id='Q001'");
+        inForm("d_prd_iq", form -> {
+            click(form, "編輯");
+            Ui.when("v_prd_item", s -> {
+                Table list = Ui.find(s, Table.class).get(0);
+                for (int i = 0; i < list.getItemCount(); i++) if (list.getItem(i).getText(0).startsWith("P002")) list.setSelection(i);
+                list.notifyListeners(SWT.MouseUp, new Event());
+            });
+            List<Button> helpers = Ui.find(form.shell, Button.class).stream().filter(b -> b.getText().equals("...")).toList();
+            Ui.click(helpers.get(0));
+            form.texts[1].notifyListeners(SWT.FocusOut, new Event());
+            Ui.when("iq_memo", Shell::close);
+            Ui.click(helpers.get(1));
+            click(form, "存檔");
+        });
+        assertEquals(List.of("Q001|P002|雨刷|10|急件"), Ui.rows("select * from d_prd_iq"));
     }
 
     @Test
