@@ -15,6 +15,9 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 
 /** Drives the program's modal windows from inside their own event loops, and reads the database. */
@@ -80,6 +83,26 @@ public final class Ui {
             if (text.equals(b.getText())) return b;
         }
         throw new AssertionError("no button " + text);
+    }
+
+    public static ToolItem tool(Composite parent, String text) {
+        for (ToolBar bar : find(parent, ToolBar.class)) {
+            for (ToolItem item : bar.getItems()) if (item.getText().equals(text)) return item;
+        }
+        throw new AssertionError("no tool " + text);
+    }
+
+    /** The selected rows after a page down, another page down with the view scrolled back to the top meanwhile, and a page up. */
+    public static int[] pageDownDownUp(Table table, Widget down, Widget up) {
+        int[] rows = new int[3];
+        click(down);
+        rows[0] = table.getSelectionIndex();
+        table.setTopIndex(0); // the view scrolled back up, the selection stays
+        click(down);
+        rows[1] = table.getSelectionIndex();
+        click(up);
+        rows[2] = table.getSelectionIndex();
+        return rows;
     }
 
     public static void click(Widget widget) {

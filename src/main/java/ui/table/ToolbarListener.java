@@ -36,13 +36,13 @@ final class ToolbarListener extends SelectionAdapter {
             this.owner.table.setTopIndex(this.owner.selectedRow);
             this.owner.table.setSelection(this.owner.selectedRow);
         } else if (this.toolItem.getText().equals("\u4e0a\u9801")) {
-            int topIndex = this.owner.table.getTopIndex();
+            int topIndex = this.owner.table.getSelectionIndex();
             this.owner.selectedRow = topIndex - this.owner.pageSize + 1;
             if (this.owner.selectedRow <= 0) this.owner.selectedRow = 0;
             this.owner.table.setTopIndex(this.owner.selectedRow);
             this.owner.table.setSelection(this.owner.selectedRow);
         } else if (this.toolItem.getText().equals("\u4e0b\u9801")) {
-            int topIndex = this.owner.table.getTopIndex();
+            int topIndex = this.owner.table.getSelectionIndex();
             this.owner.selectedRow = topIndex + this.owner.pageSize - 1;
             if (this.owner.selectedRow >= this.owner.table.getItemCount()) this.owner.selectedRow = this.owner.table.getItemCount() - 1;
             this.owner.table.setTopIndex(this.owner.selectedRow);

@@ -13,8 +13,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.ToolBar;
-import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -44,16 +42,9 @@ class InvoiceWindowTest {
     private static void inWindow(Consumer<Shell> steps) {
         Ui.when(TITLE, shell -> {
             steps.accept(shell);
-            Ui.click(tool(shell, "離開"));
+            Ui.click(Ui.tool(shell, "離開"));
         });
         Ui.click(Ui.button(MainFrame.shell, TITLE));
-    }
-
-    static ToolItem tool(Shell shell, String text) {
-        for (ToolBar bar : Ui.find(shell, ToolBar.class)) {
-            for (ToolItem item : bar.getItems()) if (item.getText().equals(text)) return item;
-        }
-        throw new AssertionError(text);
     }
 
     static Table table(Shell shell, int index) {
@@ -90,7 +81,7 @@ class InvoiceWindowTest {
                 texts.get(1).setText("V001");
                 Ui.click(Ui.button(insert, "確認"));
             });
-            Ui.click(tool(shell, "新增"));
+            Ui.click(Ui.tool(shell, "新增"));
             Table table = table(shell, 0);
             shown[1] = table.getItemCount() + " " + table.getItem(table.getSelectionIndex()).getText(0);
         });
@@ -135,7 +126,7 @@ class InvoiceWindowTest {
             Table table = table(shell, 0);
             table.setSelection(0);
             table.notifyListeners(SWT.Selection, new Event());
-            Ui.click(tool(shell, "整理"));
+            Ui.click(Ui.tool(shell, "整理"));
             shown[0] = table.getItemCount() + " " + selectedKey(table) + " " + detailKey(shell);
             table.getColumn(0).notifyListeners(SWT.Selection, new Event());
             shown[1] = selectedKey(table) + " " + detailKey(shell);
@@ -148,22 +139,16 @@ class InvoiceWindowTest {
     void pagingMovesByAPageOfTheListFromTheSelectedRowEvenAfterScrollingAway() throws Exception {
         Ui.sql("insert into d_prd_in (shift,supply_id,supply_name,tax_fg,invoice)"
             + " select '1151211'||lpad(g::text,2,'0'),'V001','中油油品','含稅','' from generate_series(1,50) g");
-        int[] rows = new int[4];
+        int[][] rows = new int[2][];
         inWindow(shell -> {
             Table table = table(shell, 0);
-            Ui.click(tool(shell, "最前端"));
-            Ui.click(tool(shell, "下頁"));
-            rows[0] = table.getSelectionIndex();
-            table.setTopIndex(0); // the view scrolled back up, the selection stays
-            Ui.click(tool(shell, "下頁"));
-            rows[1] = table.getSelectionIndex();
-            Ui.click(tool(shell, "上頁"));
-            rows[2] = table.getSelectionIndex();
-            rows[3] = table.getClientArea().height / table.getItemHeight() - 1;
+            Ui.click(Ui.tool(shell, "最前端"));
+            rows[0] = Ui.pageDownDownUp(table, Ui.tool(shell, "下頁"), Ui.tool(shell, "上頁"));
+            rows[1] = new int[] {table.getClientArea().height / table.getItemHeight() - 1};
         });
-        assertEquals(rows[3], rows[0], 1.0);
-        assertEquals(2 * rows[0], rows[1]);
-        assertEquals(rows[0], rows[2]);
+        assertEquals(rows[1][0], rows[0][0], 1.0);
+        assertEquals(2 * rows[0][0], rows[0][1]);
+        assertEquals(rows[0][0], rows[0][2]);
     }
 
     @Test

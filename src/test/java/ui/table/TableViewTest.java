@@ -16,8 +16,6 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.ToolBar;
-import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -124,15 +122,30 @@ class TableViewTest {
     }
 
     @Test
+    void pagingCountsFromTheSelectedRowAndKeepsWhatWasTypedInEditMode() throws Exception {
+        Ui.sql("insert into d_prd_ivtx_detl select 'AB12345678',g,'P001',1,200,'TRUE' from generate_series(3,60) g");
+        List<Integer> rows = new ArrayList<>();
+        inGrid("d_prd_ivtx_detl", shell -> {
+            Table table = table(shell);
+            Ui.click(Ui.tool(shell, "前端"));
+            for (int row : Ui.pageDownDownUp(table, Ui.tool(shell, "下頁"), Ui.tool(shell, "上頁"))) rows.add(row);
+            Ui.click(Ui.button(shell, "編輯"));
+            cell(shell, 0, 3).setText("55");
+            for (int row : Ui.pageDownDownUp(table, Ui.button(shell, "下頁"), Ui.button(shell, "上頁"))) rows.add(row);
+            Ui.click(Ui.button(shell, "存檔"));
+        });
+        assertEquals(List.of(14, 28, 14, 28, 42, 28), rows);
+        assertEquals(List.of("55"), Ui.rows("select qty from d_prd_ivtx_detl where line_no=1"));
+    }
+
+    @Test
     void exportWritesTheTitlesAndTheRowsOfTheGrid() throws Exception {
         File file = new File(AppContext.outputLog.dataDir, "d_prd_ivtx_detl.xls");
         file.delete();
         inGrid("d_prd_ivtx_detl", shell -> {
             Ui.when("確認", s -> Ui.click(Ui.button(s, "是")));
             Ui.when("提示訊息", s -> Ui.click(Ui.button(s, "確定")));
-            for (ToolBar bar : Ui.find(shell, ToolBar.class)) {
-                for (ToolItem item : bar.getItems()) if (item.getText().equals("轉檔")) Ui.click(item);
-            }
+            Ui.click(Ui.tool(shell, "轉檔"));
         });
         try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(file))) {
             HSSFSheet sheet = book.getSheetAt(0);
