@@ -824,6 +824,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
       lineTax.executeUpdate();
       conn.setAutoCommit(true);
 
+      lineTax.close();
       pstmt.close();
       result = 1;
     }
