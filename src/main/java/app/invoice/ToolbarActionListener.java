@@ -42,6 +42,8 @@ final class ToolbarActionListener extends SelectionAdapter {
       
       top = (top > 0)? top : 0;
       
+      page.selectedRow = top;
+      
       if(top>=0) {
         
         String[] f;
@@ -75,6 +77,8 @@ final class ToolbarActionListener extends SelectionAdapter {
       top = top + page.visibleRows - 1;
       
       top = (top < page.table.getItemCount())? top : (page.table.getItemCount() - 1);
+      
+      page.selectedRow = top;
       
       if(top>=0) {
         

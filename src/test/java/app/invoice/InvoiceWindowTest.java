@@ -140,15 +140,20 @@ class InvoiceWindowTest {
         Ui.sql("insert into d_prd_in (shift,supply_id,supply_name,tax_fg,invoice)"
             + " select '1151211'||lpad(g::text,2,'0'),'V001','中油油品','含稅','' from generate_series(1,50) g");
         int[][] rows = new int[2][];
+        String[] keys = new String[2];
         inWindow(shell -> {
             Table table = table(shell, 0);
             Ui.click(Ui.tool(shell, "最前端"));
             rows[0] = Ui.pageDownDownUp(table, Ui.tool(shell, "下頁"), Ui.tool(shell, "上頁"));
             rows[1] = new int[] {table.getClientArea().height / table.getItemHeight() - 1};
+            Ui.click(Ui.tool(shell, "整理"));
+            keys[0] = selectedKey(table);
+            keys[1] = detailKey(shell);
         });
         assertEquals(rows[1][0], rows[0][0], 1.0);
         assertEquals(2 * rows[0][0], rows[0][1]);
         assertEquals(rows[0][0], rows[0][2]);
+        assertEquals(keys[1], keys[0]);
     }
 
     @Test
