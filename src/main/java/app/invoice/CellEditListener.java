@@ -39,6 +39,7 @@ final class CellEditListener implements Listener {
     TableEditor editor = new TableEditor(table);
     editor.grabHorizontal = true;
     editor.setEditor(text, item, column);
+    text.addDisposeListener(event -> editor.dispose());
     text.selectAll();
     text.setFocus();
   }

@@ -173,7 +173,7 @@ public final class DbUtil
 
     // --------------------------------------------------------------
     // 依 column 欄排序 String[] 資料列, SWT.UP 順向, SWT.DOWN 逆向.
-    // 兩值皆為數字時依數值比較. bar 可為 null.
+    // 兩值皆為數字時依數值比較, 數字排在其他文字之前 (空白最前). bar 可為 null.
     // --------------------------------------------------------------
     public static Vector sortRows(Vector rows, int column, int dir, ProgressBar bar)
     {
@@ -183,8 +183,9 @@ public final class DbUtil
             String y = ((String[]) b)[column];
             x = (x == null) ? "" : x;
             y = (y == null) ? "" : y;
-            int order = (TimeUtil.isDouble(x) && TimeUtil.isDouble(y))
-                ? Double.compare(Double.parseDouble(x), Double.parseDouble(y)) : x.compareTo(y);
+            boolean nx = TimeUtil.isDouble(x), ny = TimeUtil.isDouble(y);
+            int order = (nx && ny) ? Double.compare(Double.parseDouble(x), Double.parseDouble(y))
+                : (nx != ny && x.length() > 0 && y.length() > 0) ? (nx ? -1 : 1) : x.compareTo(y);
             return (dir == SWT.DOWN) ? -order : order;
         });
         if (bar != null && !bar.isDisposed()) {
@@ -222,6 +223,20 @@ public final class DbUtil
         }
         catch (Exception e) {
             System.err.println(getClassName() + ".touch : " + e);
+        }
+    }
+
+    // 異動失敗: 放棄未完成的交易並恢復自動異動
+    public static void rollback(Connection conn)
+    {
+        try {
+            if (!conn.getAutoCommit()) {
+                conn.rollback();
+                conn.setAutoCommit(true);
+            }
+        }
+        catch (Exception e) {
+            System.err.println(getClassName() + ".rollback : " + e);
         }
     }
 }

@@ -38,7 +38,7 @@ final class ElinDbConnector implements Runnable
             //-----------------------------------------
             // 建立 elinData 連接
             //-----------------------------------------
-            if (AppContext.elinConnection==null) {
+            if (AppContext.elinConnection==null && AppContext.posConnection!=null) {
                 String port="16888";
                 if (AppContext.outputLog.isAltPort()) {
                     port="16999";
@@ -47,10 +47,11 @@ final class ElinDbConnector implements Runnable
                         "jdbc:postgresql://"+AppContext.outputLog.serverIp.replace(".222", ".102")+":5432/elin_data":
                         "jdbc:postgresql://"+AppContext.outputLog.serverIp+":"+port+"/elin_data";
                 try {
-                    AppContext.elinConnection=DriverManager.getConnection(url,"sa","DB_PASSWORD");
+                    AppContext.elinConnection=DriverManager.getConnection(url,AppContext.outputLog.posUser,AppContext.outputLog.posPassword);
                     AppContext.elinConnection.setAutoCommit(true);
                 }
                 catch(Exception e) {
+                    AppContext.closeConnection(AppContext.elinConnection);
                     AppContext.elinConnection=null;
                 }
             }

@@ -46,11 +46,12 @@ final class FormosaDbConnector implements Runnable
                     AppContext.outputLog.attachFormosaStations(AppContext.formosaConnection);
                 }
                 catch(Exception e) {
+                    AppContext.closeConnection(AppContext.formosaConnection);
                     AppContext.formosaConnection=null;
                 }
             }
             else {
-                if (AppContext.formosaConnection==null) {
+                if (!TimeUtil.isAlive(AppContext.formosaConnection)) {
                     AppContext.closeConnection(AppContext.formosaConnection);
                     AppContext.formosaConnection=null;
                 }

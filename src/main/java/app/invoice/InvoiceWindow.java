@@ -516,7 +516,8 @@ public final class InvoiceWindow extends Thread implements Runnable {
     	while (res.next()) {
         	if (rowCount>0){
       	      percent++;
-      	      bar.setSelection(percent*100/rowCount); // 進度
+      	      final int shown = percent*100/rowCount;
+      	      bar.getDisplay().asyncExec(() -> { if (!bar.isDisposed()) bar.setSelection(shown); }); // 進度
          	}
 
         	String[] rowValues = new String[fieldDefs.size()];
@@ -829,6 +830,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
       result = 1;
     }
     catch (Exception e) {
+      DbUtil.rollback(conn);
       result = -1;
 	System.err.println(DbUtil.getClassName()+"."+
 	              Thread.currentThread().getStackTrace()[1].getMethodName()+
@@ -944,6 +946,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
       }
     }
     catch (Exception e) {
+      DbUtil.rollback(conn);
       System.err.println(DbUtil.getClassName()+"."+
           Thread.currentThread().getStackTrace()[1].getMethodName()+" : "+e);
     }
@@ -1027,6 +1030,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
     	return isDelete=true;
     }
     catch (Exception e) {
+      DbUtil.rollback(conn);
       System.err.println(DbUtil.getClassName()+"."+
           Thread.currentThread().getStackTrace()[1].getMethodName()+" : "+e);
     }
@@ -1248,6 +1252,7 @@ return results;
 		  DbUtil.touch(shift.substring(0,3), lineTable.getItems()[aRow].getText(1));//異動商品
 		
 	}catch (Exception e) {
+		DbUtil.rollback(conn);
 		System.err.println(DbUtil.getClassName()+"."+
 	          Thread.currentThread().getStackTrace()[1].getMethodName()+
 	          "  : "+e);
@@ -1321,6 +1326,7 @@ return results;
 			pstmt.close();
 			
 		}catch (Exception e) {
+			DbUtil.rollback(conn);
 		      System.err.println(DbUtil.getClassName()+"."+
 		          Thread.currentThread().getStackTrace()[1].getMethodName()+
 		          "  : "+e);

@@ -23,6 +23,8 @@ public final class OutputLog
     public boolean oldPos;      // POS 資料庫非 PostgreSQL 8
     public String stationId;    // 站台代碼
     public String serverIp;     // 中心資料庫 IP
+    public String posUser;      // POS/elin 資料庫帳號
+    public String posPassword;  // POS/elin 資料庫密碼
     public String stnid = "";
     public String stnidNew = "";
     public Vector elinStationList = new Vector();  // 需連接 elin_data 的站台
@@ -44,6 +46,8 @@ public final class OutputLog
         localMode = settings.get("local.mode").equals("Y");
         altPort = settings.get("alt.port").equals("Y");
         password = settings.get("central.password");
+        posUser = settings.get("pos.user");
+        posPassword = settings.get("pos.password");
         elinStationList.addAll(Arrays.asList(settings.get("elin.stations").split(",")));
         igasStationList.addAll(Arrays.asList(settings.get("igas.stations").split(",")));
         rfidStationList.addAll(Arrays.asList(settings.get("rfid.stations").split(",")));

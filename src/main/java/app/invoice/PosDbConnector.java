@@ -63,7 +63,7 @@ final class PosDbConnector implements Runnable
                     url="jdbc:postgresql://"+AppContext.outputLog.serverIp.replace(".222", ".102")+":5432/pos_data";
                 }
                 try {
-                    AppContext.posConnection=DriverManager.getConnection(url,"sa","DB_PASSWORD");
+                    AppContext.posConnection=DriverManager.getConnection(url,AppContext.outputLog.posUser,AppContext.outputLog.posPassword);
                     //----------------------------------------------------------
                     // [1] 檢查資料庫版本, 非 PostgreSQL 8 時設定 oldPos.
                     //----------------------------------------------------------
@@ -97,6 +97,7 @@ final class PosDbConnector implements Runnable
                 }
                 catch(Exception e) {
                     System.err.println("ta2 : 3s 伺服器  :  "+e);
+                    AppContext.closeConnection(AppContext.posConnection);
                     AppContext.posConnection=null;
                 }
             }

@@ -26,8 +26,6 @@ final class ProgressUpdateRunnable implements Runnable {
     
     bar.setSelection(0);
     
-    thread.page.headerRows = thread.page.queryRows(bar);
-    
     bar.setSelection(100);
     
     bar.dispose();

@@ -24,6 +24,8 @@ final class ProgressUpdateThread extends Thread {
   @Override
   public final void run() {
     
+    page.headerRows = page.queryRows(bar); // 查詢不佔用 UI 執行緒, 進度列隨時更新
+    
     display.syncExec(new ProgressUpdateRunnable(this, bar, shell));
     
   }

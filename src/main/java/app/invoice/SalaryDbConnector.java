@@ -23,7 +23,7 @@ final class SalaryDbConnector implements Runnable
             //-----------------------------------------
             // 建立連接
             //-----------------------------------------
-            if (AppContext.salaryConnection==null) {
+            if (AppContext.salaryConnection==null && AppContext.mainConnection!=null) {
                 String url="jdbc:postgresql://"+AppContext.outputLog.serverIp+
                     ":5432/salary_data";
                 try {
@@ -33,6 +33,7 @@ final class SalaryDbConnector implements Runnable
                    AppContext.salaryData.reload();
                 }
                 catch(Exception e) {
+                    AppContext.closeConnection(AppContext.salaryConnection);
                     AppContext.salaryConnection=null;
                 }
             }

@@ -44,7 +44,7 @@ final class ToolbarActionListener extends SelectionAdapter {
       
       page.selectedRow = top;
       
-      if(top>=0) {
+      if(top<page.table.getItemCount()) {
         
         String[] f;
         

@@ -2,6 +2,7 @@ package app.invoice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.sql.Connection;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.Consumer;
@@ -10,6 +11,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -109,6 +111,26 @@ class InvoiceWindowTest {
         });
         assertEquals(3, counts[0]);
         assertEquals(0, counts[1]);
+    }
+
+    @Test
+    void reloadQueriesBesideTheUiThreadSoItsProgressShowsWhileTheQueryWaits() throws Exception {
+        boolean[] shown = new boolean[1];
+        Connection lock = Ui.db();
+        lock.setAutoCommit(false);
+        inWindow(shell -> {
+            try {
+                lock.createStatement().execute("lock table d_prd_in");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            new Thread(() -> { TimeUtil.sleep(3); AppContext.closeConnection(lock); }).start();
+            Ui.display().timerExec(1500, () -> {
+                for (Shell s : Ui.display().getShells()) shown[0] |= s.isVisible() && s.getChildren().length == 1 && s.getChildren()[0] instanceof ProgressBar;
+            });
+            Ui.click(Ui.tool(shell, "整理"));
+        });
+        assertEquals(true, shown[0]);
     }
 
     static String detailKey(Shell shell) {

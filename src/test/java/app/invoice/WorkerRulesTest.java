@@ -59,6 +59,10 @@ class WorkerRulesTest {
         AppContext.outputLog.shutdown = true;
         waitFor(() -> AppContext.formosaConnection != null, 8000);
         assertEquals(false, AppContext.formosaConnection == null);
+        java.sql.Connection dropped = AppContext.formosaConnection;
+        dropped.close();
+        waitFor(() -> AppContext.formosaConnection != dropped && AppContext.formosaConnection != null, 40000);
+        assertEquals(true, TimeUtil.isAlive(AppContext.formosaConnection));
     }
 
     @Test
