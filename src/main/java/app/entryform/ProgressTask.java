@@ -58,6 +58,7 @@ final class ProgressTask implements Runnable
         }
         catch (Exception e)
         {
+          DbUtil.rollback(AppContext.getConnection());
           System.err.println(DbUtil.getClassName() + "." + Thread.currentThread().getStackTrace()[1].getMethodName() + " : " + e);
         }
         // wait up to 10 seconds for the temporary result table to appear
@@ -127,7 +128,9 @@ final class ProgressTask implements Runnable
         }
         try
         {
-          AppContext.getConnection().createStatement().execute("drop table IF EXISTS " + tableName);
+          Statement dropStatement = AppContext.getConnection().createStatement();
+          dropStatement.execute("drop table IF EXISTS " + tableName);
+          dropStatement.close();
         }
         catch (Exception e) {}
         progressBar.setSelection(100);

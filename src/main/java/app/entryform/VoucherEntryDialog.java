@@ -185,10 +185,11 @@ public final class VoucherEntryDialog
     Connection connection = AppContext.getConnection();
     
     PreparedStatement statement = null;
+    PreparedStatement preparedStatement = null;
     try
     {
       statement = connection.prepareStatement("SELECT * FROM d_voucher where voucher_id=?");
-      PreparedStatement preparedStatement = connection.prepareStatement(DbUtil.insertSqlOf(connection, "d_voucher"));
+      preparedStatement = connection.prepareStatement(DbUtil.insertSqlOf(connection, "d_voucher"));
       for (int i = 0; i < vouchers.size(); i++)
       {
         String voucherId = (String)vouchers.get(i);
@@ -221,6 +222,7 @@ public final class VoucherEntryDialog
     }
     catch (Exception e)
     {
+      DbUtil.rollback(connection);
       System.err.print("save_d_voucher : " + e);
     }
     finally
@@ -228,6 +230,11 @@ public final class VoucherEntryDialog
       try
       {
         statement.close();
+      }
+      catch (Exception e) {}
+      try
+      {
+        preparedStatement.close();
       }
       catch (Exception e) {}
     }

@@ -3,12 +3,14 @@ package app.invoice;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
+import java.util.Vector;
 
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import app.entryform.VoucherEntryDialog;
 import testutil.Ui;
 
 class VoucherEntryJobTest {
@@ -50,5 +52,12 @@ class VoucherEntryJobTest {
     void savingWithEveryFieldEmptyWritesNothing() throws Exception {
         enterVouchers("115121001", "100");
         assertEquals(List.of(), Ui.rows("select * from d_voucher"));
+    }
+
+    @Test
+    void aFailedSaveIsUndoneAndTheNextSaveIsStored() throws Exception {
+        assertEquals(false, VoucherEntryDialog.saveVouchers("115121001", 100, new Vector(List.of("AB001", "AB001"))));
+        enterVouchers("115121001", "100", "AB003");
+        assertEquals(List.of("AB003"), Ui.rows("select voucher_id from d_voucher"));
     }
 }
