@@ -59,7 +59,6 @@ final class EditButtonListener extends SelectionAdapter {
                 this.form.texts[i].setTextLimit(n2);
             }
             String[] stringArray = (String[])this.form.fieldValues.get(i);
-            this.form.texts[i].setTextLimit(n2);
             this.form.texts[i].setText(stringArray[2]);
             // focus goes to the first field that is not a key field
             if (n == -1 && this.form.keyFields[i].getText().length() == 0) {

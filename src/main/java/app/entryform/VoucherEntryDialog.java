@@ -10,7 +10,6 @@ import java.sql.ResultSet;
 import java.util.Vector;
 
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FillLayout;
@@ -49,6 +48,7 @@ public final class VoucherEntryDialog
       Font textFont = new Font(display, fontName, 14, 1);
       Font buttonFont = new Font(display, fontName, 16, 1);
       Font titleFont = new Font(display, fontName, 16, 1);
+      dialog.addDisposeListener(event -> { textFont.dispose(); buttonFont.dispose(); titleFont.dispose(); });
       dialog.setSize(880, 718);
       Monitor[] monitors = display.getMonitors();
       int left = monitors[0].getBounds().x + Math.max(0, (monitors[0].getBounds().width - 880) / 2);
@@ -133,14 +133,14 @@ public final class VoucherEntryDialog
       cancel = new Button(buttonPanel, 8);
       cancel.setFont(buttonFont);
       cancel.setText("取消");
-      cancel.setCursor(new Cursor(display, 21));
+      cancel.setCursor(display.getSystemCursor(21));
       cancel.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
       cancel.addSelectionListener(new CloseSelectionListener(this));
       
       saveButton = new Button(buttonPanel, 8);
       saveButton.setFont(buttonFont);
       saveButton.setText("確認存檔");
-      saveButton.setCursor(new Cursor(display, 21));
+      saveButton.setCursor(display.getSystemCursor(21));
       saveButton.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
       saveButton.addSelectionListener(new SaveSelectionListener(this, amount, classCode));
       
