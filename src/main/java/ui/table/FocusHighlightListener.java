@@ -26,7 +26,7 @@ final class FocusHighlightListener implements FocusListener {
             this.builder.owner.cells[this.row][this.column].selectAll();
             this.builder.owner.selectedCell = new int[] {this.row, this.column};
             int y = this.builder.owner.cells[this.row][this.column].getBounds().y;
-            int y0 = this.builder.owner.table.getBounds().x;
+            int y0 = this.builder.owner.table.getClientArea().y;
             int yh = y0 + this.builder.owner.table.getBounds().height;
             if (y < y0 || y > yh) {
                 this.builder.owner.table.setTopIndex(this.row);

@@ -1,7 +1,6 @@
 package ui.table2;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
@@ -28,7 +27,7 @@ final class HoverCursorListenerAlt implements Listener {
 	    for (int i = 0; i < table.getColumnCount(); i++) {
 		final Rectangle rect = item.getBounds(i);
 		if (rect.contains(pt)) {
-		    table.setCursor(new Cursor(Display.getDefault(), SWT.CURSOR_HAND));
+		    table.setCursor(Display.getDefault().getSystemCursor(SWT.CURSOR_HAND));
 		    visible = false;
 		    break;
 		}

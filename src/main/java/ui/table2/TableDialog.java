@@ -39,7 +39,7 @@ public final class TableDialog {
 			display = Display.getDefault();
 			shell = new Shell(parentShell, SWT.ON_TOP | SWT.NO_TRIM);
 			
-			cursor = new Cursor(display, SWT.CURSOR_HAND);
+			cursor = display.getSystemCursor(SWT.CURSOR_HAND);
 
 			shell.setLayout(new GridLayout(1, false));
 			shell.setSize(520, 299);
@@ -69,7 +69,7 @@ public final class TableDialog {
 			table.setLayoutData(compositeGridData);
 			table.setBackground(new Color(display, new RGB(255, 255, 208)));
 			table.setForeground(display.getSystemColor(SWT.COLOR_BLACK));
-			table.setCursor(new Cursor(display, SWT.CURSOR_HAND));
+			table.setCursor(cursor);
 
 			TableColumn[] tableColumns = new TableColumn[2];
 			for (int c = 0; c < 2; c++) {

@@ -19,7 +19,7 @@ final class TableTextFiller implements Listener {
     public final void handleEvent(final Event e) {
 	final Widget item = e.item;
 	final int firstIndex = e.index;
-	final int lastIndex = Math.min(firstIndex + rows.size(), table.getItemCount());
+	final int lastIndex = Math.min(rows.size(), table.getItemCount());
 	for (int i = firstIndex; i < lastIndex; i++) {
 	    table.getItem(i).setText((String[]) rows.get(i));
 	}

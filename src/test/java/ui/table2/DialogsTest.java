@@ -1,11 +1,13 @@
 package ui.table2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -87,12 +89,20 @@ class DialogsTest {
 
     @Test
     void pickOneReturnsTheClickedValueEmptyAfterClearAndIgnoresTheTotalRow() {
+        Cursor[] hover = new Cursor[1];
         Ui.when("選擇", s -> {
             Table table = Ui.find(s, Table.class).get(0);
+            Rectangle cell = table.getItem(0).getBounds(0);
+            Event move = new Event();
+            move.x = cell.x + 2;
+            move.y = cell.y + 2;
+            table.notifyListeners(SWT.MouseMove, move);
+            hover[0] = table.getCursor();
             table.setSelection(1);
             table.notifyListeners(SWT.MouseUp, new Event());
         });
         assertEquals("B", Dialogs.pickOne(parent, "選擇", rows("A", "B", "合計"), ""));
+        assertSame(Ui.display().getSystemCursor(SWT.CURSOR_HAND), hover[0]);
         Ui.when("選擇", s -> {
             Table table = Ui.find(s, Table.class).get(0);
             table.setSelection(2);
