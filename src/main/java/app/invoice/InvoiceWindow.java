@@ -121,7 +121,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
     try {
     	display = Display.getDefault();
     	shell = new Shell(parent,SWT.CLOSE|SWT.MIN|SWT.MAX|SWT.BORDER);
-    	cursor = new Cursor(display,SWT.CURSOR_HAND);
+    	cursor = display.getSystemCursor(SWT.CURSOR_HAND);
 
     	Monitor[] monitors = display.getMonitors();
     	int width = (int) Math.round(monitors[0].getBounds().width*0.85);
