@@ -517,7 +517,8 @@ public final class InvoiceWindow extends Thread implements Runnable {
         	if (rowCount>0){
       	      percent++;
       	      final int shown = percent*100/rowCount;
-      	      bar.getDisplay().asyncExec(() -> { if (!bar.isDisposed()) bar.setSelection(shown); }); // 進度
+      	      if (shown != (percent-1)*100/rowCount) // 進度有變才更新
+      	        bar.getDisplay().asyncExec(() -> { if (!bar.isDisposed()) bar.setSelection(shown); }); // 進度
          	}
 
         	String[] rowValues = new String[fieldDefs.size()];
