@@ -1,5 +1,6 @@
 package app.entryform;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
@@ -25,14 +26,14 @@ final class ProgressDialogListener
   {
     owner.shell.setEnabled(false);
     Display display = Display.getDefault();
-    Shell progressShell = new Shell(owner.shell, 2048);
+    Shell progressShell = new Shell(owner.shell, SWT.BORDER);
     Monitor[] monitors = display.getMonitors();
     int width = 500;int height = 60;
     progressShell.setSize(width, height);
     progressShell.setBounds(monitors[0].getBounds().x + Math.max(0, (monitors[0].getBounds().width - width) / 2), monitors[0].getBounds().y + Math.max(0, (monitors[0].getBounds().height - height) / 2), width, height);
     progressShell.setBackground(new Color(display, new RGB(64, 128, 128)));
     progressShell.addPaintListener(new BorderPaintListener(this, progressShell, display));
-    ProgressBar progressBar = new ProgressBar(progressShell, 256);
+    ProgressBar progressBar = new ProgressBar(progressShell, SWT.HORIZONTAL);
     progressBar.setMinimum(0);
     progressBar.setMaximum(100);
     progressBar.setSelection(0);

@@ -1,5 +1,6 @@
 package app.entryform;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Font;
@@ -21,11 +22,11 @@ final class ProgressPainter implements PaintListener {
 
     @Override
     public final void paintControl(PaintEvent paintEvent) {
-        String string = new StringBuilder(String.valueOf(sortState.owner.dir == 128 ? "順向" : "逆向")).append("排序執行中 ").append((double)progressBar.getSelection() / (double)(progressBar.getMaximum() - progressBar.getMinimum()) * 100.0).append("%").toString();
+        String string = new StringBuilder(String.valueOf(sortState.owner.dir == SWT.UP ? "順向" : "逆向")).append("排序執行中 ").append((double)progressBar.getSelection() / (double)(progressBar.getMaximum() - progressBar.getMinimum()) * 100.0).append("%").toString();
         Point point = this.progressBar.getSize();
-        Font font = new Font(this.display, "Courier", 10, 1);
+        Font font = new Font(this.display, "Courier", 10, SWT.BOLD);
         paintEvent.gc.setFont(font);
-        paintEvent.gc.setForeground(this.display.getSystemColor(3));
+        paintEvent.gc.setForeground(this.display.getSystemColor(SWT.COLOR_RED));
         FontMetrics fontMetrics = paintEvent.gc.getFontMetrics();
         int n = fontMetrics.getAverageCharWidth() * string.length();
         int n2 = fontMetrics.getHeight();

@@ -1,5 +1,6 @@
 package app.entryform;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.widgets.Text;
@@ -18,7 +19,7 @@ final class RowKeyNavListener implements KeyListener {
         Text text;
         text = (Text)keyEvent.widget;
         // Enter, keypad Enter or down moves to the next enabled field, up to the previous one; both wrap around
-        if (keyEvent.keyCode == 13 || keyEvent.keyCode == 0x1000050 || keyEvent.keyCode == 0x1000002 || keyEvent.keyCode == 1024) {
+        if (keyEvent.keyCode == SWT.CR || keyEvent.keyCode == SWT.KEYPAD_CR || keyEvent.keyCode == SWT.ARROW_DOWN || keyEvent.keyCode == SWT.DOWN) {
             if (text == this.form.texts[this.column]) {
                 boolean bl = false;
                 for (int i = this.column + 1; i < this.form.texts.length; ++i) {
@@ -35,7 +36,7 @@ final class RowKeyNavListener implements KeyListener {
                     }
                 }
             }
-        } else if (keyEvent.keyCode == 0x1000001 || keyEvent.keyCode == 128) {
+        } else if (keyEvent.keyCode == SWT.ARROW_UP || keyEvent.keyCode == SWT.UP) {
             boolean bl = false;
             for (int i = this.column - 1; i >= 0; --i) {
                 if (!this.form.texts[i].getEnabled()) continue;

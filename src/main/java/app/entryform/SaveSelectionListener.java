@@ -2,6 +2,7 @@ package app.entryform;
 
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
@@ -71,7 +72,7 @@ final class SaveSelectionListener
     {
       boolean saved = VoucherEntryDialog.saveVouchers(classCode, amount, vouchers);
       
-      MessageBox messageBox = new MessageBox(dialog.dialog, saved ? 2 : 33);
+      MessageBox messageBox = new MessageBox(dialog.dialog, saved ? SWT.ICON_INFORMATION : SWT.OK | SWT.ICON_ERROR);
       messageBox.setText("");
       messageBox.setMessage("抵用券張數 : " + count + " 張\n\n總抵扣金額 : " + total + " 元\n\n存檔 : " + (saved ? "完成" : "失敗"));
       

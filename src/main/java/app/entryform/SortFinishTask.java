@@ -2,6 +2,7 @@ package app.entryform;
 
 import app.invoice.DbUtil;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Shell;
@@ -34,10 +35,10 @@ final class SortFinishTask implements Runnable {
         this.sortThread.sortState.owner.dir = this.sortThread.sortState.owner.table.getSortDirection();
         // clicking the current sort column flips the direction, another column starts ascending
         if (tableColumn == tableColumn2) {
-            this.sortThread.sortState.owner.dir = this.sortThread.sortState.owner.dir == 128 ? 1024 : 128;
+            this.sortThread.sortState.owner.dir = this.sortThread.sortState.owner.dir == SWT.UP ? SWT.DOWN : SWT.UP;
         } else {
             this.sortThread.sortState.owner.table.setSortColumn(tableColumn2);
-            this.sortThread.sortState.owner.dir = 128;
+            this.sortThread.sortState.owner.dir = SWT.UP;
         }
         this.sortThread.sortState.owner.rows = DbUtil.sortRows(this.sortThread.sortState.owner.rows, this.index, this.sortThread.sortState.owner.dir, this.progressBar);
         this.sortThread.sortState.owner.table.setSortDirection(this.sortThread.sortState.owner.dir);

@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.RGB;
@@ -40,23 +41,23 @@ public final class VoucherEntryDialog
     amountTexts = new Text[16];
     try
     {
-      dialog = new Shell(parent, 2112);
+      dialog = new Shell(parent, SWT.BORDER | SWT.CLOSE);
       dialog.setLayout(new GridLayout(1, false));
       dialog.setText("抵用券登錄視窗");
       
       String fontName = "微軟正黑體";
-      Font textFont = new Font(display, fontName, 14, 1);
-      Font buttonFont = new Font(display, fontName, 16, 1);
-      Font titleFont = new Font(display, fontName, 16, 1);
+      Font textFont = new Font(display, fontName, 14, SWT.BOLD);
+      Font buttonFont = new Font(display, fontName, 16, SWT.BOLD);
+      Font titleFont = new Font(display, fontName, 16, SWT.BOLD);
       dialog.addDisposeListener(event -> { textFont.dispose(); buttonFont.dispose(); titleFont.dispose(); });
       dialog.setSize(880, 718);
       Monitor[] monitors = display.getMonitors();
       int left = monitors[0].getBounds().x + Math.max(0, (monitors[0].getBounds().width - 880) / 2);
       int top = monitors[0].getBounds().y + Math.max(0, (monitors[0].getBounds().height - 718) / 2);
       dialog.setBounds(left, top, 880, 718);
-      dialog.setLayout(new FillLayout(256));
+      dialog.setLayout(new FillLayout(SWT.HORIZONTAL));
       GridLayout dialogLayout = new GridLayout();
-      dialog.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+      dialog.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
       dialogLayout.horizontalSpacing = 0;
       dialogLayout.verticalSpacing = 0;
       dialogLayout.marginBottom = 0;
@@ -65,9 +66,9 @@ public final class VoucherEntryDialog
       dialogLayout.marginTop = 0;
       dialogLayout.numColumns = 1;
       dialog.setLayout(dialogLayout);
-      Composite inputPanel = new Composite(dialog, 0);
+      Composite inputPanel = new Composite(dialog, SWT.NONE);
       inputPanel.setLayout(new GridLayout(1, false));
-      inputPanel.setLayoutData(new GridData(4, 4, true, false, 1, 1));
+      inputPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
       inputPanel.setBackground(new Color(display, new RGB(0, 255, 128)));
       GridLayout inputLayout = new GridLayout();
       inputLayout.horizontalSpacing = 2;
@@ -78,34 +79,34 @@ public final class VoucherEntryDialog
       inputLayout.marginTop = 0;
       inputLayout.numColumns = 2;
       inputPanel.setLayout(inputLayout);
-      Label classLabel = new Label(inputPanel, 16777220);
-      classLabel.setForeground(display.getSystemColor(1));
-      classLabel.setBackground(display.getSystemColor(9));
+      Label classLabel = new Label(inputPanel, SWT.CENTER | SWT.SHADOW_IN);
+      classLabel.setForeground(display.getSystemColor(SWT.COLOR_WHITE));
+      classLabel.setBackground(display.getSystemColor(SWT.COLOR_BLUE));
       classLabel.setFont(titleFont);
-      classLabel.setLayoutData(new GridData(4, 4, true, true, 2, 1));
+      classLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
       classLabel.setText("班別 : " + classCode);
-      Label hintLabel = new Label(inputPanel, 16777220);
-      hintLabel.setForeground(display.getSystemColor(1));
-      hintLabel.setBackground(display.getSystemColor(9));
+      Label hintLabel = new Label(inputPanel, SWT.CENTER | SWT.SHADOW_IN);
+      hintLabel.setForeground(display.getSystemColor(SWT.COLOR_WHITE));
+      hintLabel.setBackground(display.getSystemColor(SWT.COLOR_BLUE));
       hintLabel.setFont(buttonFont);
-      hintLabel.setLayoutData(new GridData(4, 4, true, true, 2, 1));
+      hintLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
       hintLabel.setText("輸入抵用券券號 每張金額 " + amount + " 元");
       for (int i = 0; i < voucherTexts.length; i++)
       {
         int index = i;
-        voucherTexts[i] = new Text(inputPanel, 2052);
+        voucherTexts[i] = new Text(inputPanel, SWT.BORDER | SWT.SINGLE);
         voucherTexts[i].setTextLimit(18);
-        voucherTexts[i].setForeground(display.getSystemColor(2));
+        voucherTexts[i].setForeground(display.getSystemColor(SWT.COLOR_BLACK));
         voucherTexts[i].setFont(textFont);
         voucherTexts[i].setEnabled(true);
-        voucherTexts[i].setLayoutData(new GridData(4, 4, true, true, 1, 1));
+        voucherTexts[i].setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
         voucherTexts[i].setText(PadUtil.repeat("0", 18));
-        amountTexts[i] = new Text(inputPanel, 2052);
+        amountTexts[i] = new Text(inputPanel, SWT.BORDER | SWT.SINGLE);
         amountTexts[i].setTextLimit(18);
-        amountTexts[i].setForeground(display.getSystemColor(2));
+        amountTexts[i].setForeground(display.getSystemColor(SWT.COLOR_BLACK));
         amountTexts[i].setFont(textFont);
         amountTexts[i].setEnabled(true);
-        amountTexts[i].setLayoutData(new GridData(4, 4, true, true, 1, 1));
+        amountTexts[i].setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
         amountTexts[i].setText(PadUtil.repeat("0", 18));
         UpperCaseVerifyListener verifyListener = new UpperCaseVerifyListener(this);
         VoucherKeyListener keyListener = new VoucherKeyListener(this, index);
@@ -117,9 +118,9 @@ public final class VoucherEntryDialog
         amountTexts[i].addKeyListener(keyListener);
         amountTexts[i].addFocusListener(focusListener);
       }
-      Composite buttonPanel = new Composite(dialog, 0);
+      Composite buttonPanel = new Composite(dialog, SWT.NONE);
       buttonPanel.setLayout(new GridLayout(1, false));
-      buttonPanel.setLayoutData(new GridData(4, 4, true, true, 2, 1));
+      buttonPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
       buttonPanel.setBackground(new Color(display, new RGB(0, 116, 168)));
       GridLayout buttonLayout = new GridLayout();
       buttonLayout.horizontalSpacing = 1;
@@ -130,18 +131,18 @@ public final class VoucherEntryDialog
       buttonLayout.marginTop = 0;
       buttonLayout.numColumns = 2;
       buttonPanel.setLayout(buttonLayout);
-      cancel = new Button(buttonPanel, 8);
+      cancel = new Button(buttonPanel, SWT.PUSH);
       cancel.setFont(buttonFont);
       cancel.setText("取消");
-      cancel.setCursor(display.getSystemCursor(21));
-      cancel.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+      cancel.setCursor(display.getSystemCursor(SWT.CURSOR_HAND));
+      cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
       cancel.addSelectionListener(new CloseSelectionListener(this));
       
-      saveButton = new Button(buttonPanel, 8);
+      saveButton = new Button(buttonPanel, SWT.PUSH);
       saveButton.setFont(buttonFont);
       saveButton.setText("確認存檔");
-      saveButton.setCursor(display.getSystemCursor(21));
-      saveButton.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+      saveButton.setCursor(display.getSystemCursor(SWT.CURSOR_HAND));
+      saveButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
       saveButton.addSelectionListener(new SaveSelectionListener(this, amount, classCode));
       
       dialog.setActive();

@@ -1,5 +1,6 @@
 package app.entryform;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.widgets.Text;
@@ -18,11 +19,11 @@ final class VoucherKeyListener
   
   public final void keyPressed(KeyEvent event)
   {
-    if (event.keyCode == 27) {
+    if (event.keyCode == SWT.ESC) {
       return;
     }
     // Enter or keypad Enter: validate the field and move to the next one
-    if ((event.keyCode == 13) || (event.keyCode == 16777296))
+    if ((event.keyCode == SWT.CR) || (event.keyCode == SWT.KEYPAD_CR))
     {
       Text text = (Text)event.widget;
       int unique;

@@ -25,13 +25,13 @@ final class ColumnSortListener implements Listener {
   public final void handleEvent(Event event) {
     owner.shell.setEnabled(false);
     Display display = Display.getDefault();
-    Shell progressShell = new Shell(owner.shell, 2048);
+    Shell progressShell = new Shell(owner.shell, SWT.BORDER);
     Monitor[] monitors = display.getMonitors();
     int width = 500; int height = 60;
     progressShell.setBounds(monitors[0].getBounds().x + Math.max(0, (monitors[0].getBounds().width - width) / 2), monitors[0].getBounds().y + Math.max(0, (monitors[0].getBounds().height - height) / 2), width, height);
     progressShell.setBackground(new Color(display, new RGB(64, 128, 128)));
     progressShell.addPaintListener(new BorderPaintListener(owner, progressShell, display));
-    ProgressBar bar = new ProgressBar(progressShell, 256);
+    ProgressBar bar = new ProgressBar(progressShell, SWT.HORIZONTAL);
     bar.setMinimum(0);
     bar.setMaximum(100);
     bar.setSelection(0);

@@ -2,6 +2,7 @@ package ui.table;
 
 import app.invoice.AppContext;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
@@ -25,7 +26,7 @@ final class CellEditorBuilder extends Thread implements Runnable {
                 String editMode = (this.owner.columnInfo.get(c))[9];
                 int maxLength = (this.owner.columnInfo.get(c))[4].length() > 0 ?
                         Integer.valueOf((this.owner.columnInfo.get(c))[4]).intValue() : 1;
-                this.owner.cells[row][c] = new Text(this.owner.table, 18432);
+                this.owner.cells[row][c] = new Text(this.owner.table, SWT.BORDER | SWT.LEFT);
                 this.owner.cells[row][c].setFont(AppContext.fonts.getFont(11));
                 this.owner.cells[row][c].setText(item.getText(c));
                 if (editMode.toLowerCase().equals("x")) {
@@ -37,7 +38,7 @@ final class CellEditorBuilder extends Thread implements Runnable {
                     this.owner.cells[row][c].setEditable(true);
                 }
                 TableEditor editor = new TableEditor(this.owner.table);
-                editor.horizontalAlignment = 16384;
+                editor.horizontalAlignment = SWT.LEFT;
                 editor.grabHorizontal = true;
                 editor.setEditor(this.owner.cells[row][c], item, c);
                 FocusHighlightListener fl = new FocusHighlightListener(this, row, col);

@@ -2,6 +2,7 @@ package ui.table;
 
 import app.invoice.PadUtil;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.RGB;
@@ -17,8 +18,8 @@ final class EraseItemListener implements Listener {
     }
 
     public final void handleEvent(Event event) {
-        event.detail &= -33;
-        if ((event.detail & 0x2) == 0) {
+        event.detail &= ~SWT.HOT;
+        if ((event.detail & SWT.SELECTED) == 0) {
             return;
         }
 
@@ -36,6 +37,6 @@ final class EraseItemListener implements Listener {
         gc.fillRectangle(0, event.y, clientWidth, event.height);
         gc.setForeground(oldForeground);
         gc.setBackground(oldBackground);
-        event.detail &= -3;
+        event.detail &= ~SWT.SELECTED;
     }
 }

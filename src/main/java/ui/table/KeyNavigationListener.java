@@ -1,5 +1,6 @@
 package ui.table;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
@@ -16,7 +17,7 @@ final class KeyNavigationListener implements KeyListener {
 
     public final void keyPressed(KeyEvent event) {
 
-        if (event.keyCode == 16777217 || event.keyCode == 128) {
+        if (event.keyCode == SWT.ARROW_UP || event.keyCode == SWT.UP) {
             // store the cell text in the row, then focus the nearest editable cell above
             this.builder.owner.table.getItems()[this.row].setText(this.column,
                     this.builder.owner.cells[this.row][this.column].getText());
@@ -29,8 +30,8 @@ final class KeyNavigationListener implements KeyListener {
                     }
                 }
             }
-        } else if (event.keyCode == 16777218 || event.keyCode == 1024 ||
-                event.keyCode == 13 || event.keyCode == 16777296) {
+        } else if (event.keyCode == SWT.ARROW_DOWN || event.keyCode == SWT.DOWN ||
+                event.keyCode == SWT.CR || event.keyCode == SWT.KEYPAD_CR) {
             this.builder.owner.focusNextCell(this.builder.owner.cells, this.row, this.column);
         }
     }

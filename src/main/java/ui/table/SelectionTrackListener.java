@@ -1,5 +1,6 @@
 package ui.table;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TableItem;
@@ -15,8 +16,8 @@ final class SelectionTrackListener implements Listener {
         if (this.owner.suppressEvents) {
             return;
         }
-        // 32 is a check-box toggle, which does not move the selection
-        if (event.detail != 32) {
+        // a check-box toggle does not move the selection
+        if (event.detail != SWT.CHECK) {
             TableItem[] selections;
             int selectionCount = (selections = this.owner.table.getSelection()).length;
             if (selectionCount > 0) {

@@ -1,5 +1,6 @@
 package ui.table;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -8,8 +9,8 @@ final class SelectionVetoListener implements Listener {
 
     public final void handleEvent(Event event) {
         switch (event.detail) {
-            case 2:
-                event.detail = 0;
+            case SWT.TRAVERSE_ESCAPE:
+                event.detail = SWT.TRAVERSE_NONE;
                 event.doit = false;
                 break;
         }
