@@ -18,10 +18,10 @@ final class EditButtonListener extends SelectionAdapter {
 
     @Override
     public final void widgetSelected(SelectionEvent selectionEvent) {
-        String string;
+        String value;
         if (this.form.tableName.equals("d_wash_ns_total")) {
-            string = this.form.texts[0].getText();
-            if (string.length() == 9 && DbUtil.isLocked(string)) {
+            value = this.form.texts[0].getText();
+            if (value.length() == 9 && DbUtil.isLocked(value)) {
                 Dialogs.showMessage(this.form.shell, "本班已被鎖定!!", true);
                 return;
             }
@@ -49,44 +49,44 @@ final class EditButtonListener extends SelectionAdapter {
                 }
             }
         }
-        int n = -1;
+        int focusIndex = -1;
         for (int i = 0; i < this.form.columns.size(); ++i) {
-            string = ((String[])this.form.columns.get(i))[4];
-            int n2 = Integer.valueOf(string);
+            value = ((String[])this.form.columns.get(i))[4];
+            int limit = Integer.valueOf(value);
             if (this.form.radios[i][0] != null) {
                 this.form.texts[i].setTextLimit(1);
             } else {
-                this.form.texts[i].setTextLimit(n2);
+                this.form.texts[i].setTextLimit(limit);
             }
-            String[] stringArray = (String[])this.form.fieldValues.get(i);
-            this.form.texts[i].setText(stringArray[2]);
+            String[] fieldValue = (String[])this.form.fieldValues.get(i);
+            this.form.texts[i].setText(fieldValue[2]);
             // focus goes to the first field that is not a key field
-            if (n == -1 && this.form.keyFields[i].getText().length() == 0) {
-                n = i;
+            if (focusIndex == -1 && this.form.keyFields[i].getText().length() == 0) {
+                focusIndex = i;
             }
             if (this.form.keyFields[i].getText().length() > 0) {
                 this.form.texts[i].setEnabled(false);
             } else {
                 this.form.texts[i].setEnabled(true);
-                if (this.form.radios[i][0] == null && stringArray[4].length() > 0) {
+                if (this.form.radios[i][0] == null && fieldValue[4].length() > 0) {
                     this.form.hints[i].setVisible(true);
                     continue;
                 }
             }
             this.form.hints[i].setVisible(false);
         }
-        if (n == -1) {
-            n = 0;
+        if (focusIndex == -1) {
+            focusIndex = 0;
         }
         this.form.setEditable(true);
-        this.form.texts[n].setFocus();
+        this.form.texts[focusIndex].setFocus();
         this.form.mode = "更新";
         if (this.form.tableName.equals("d_operator")) {
-            string = this.form.texts[0].getText();
+            value = this.form.texts[0].getText();
             for (int i = 2; i <= 3; ++i) {
                 String text = this.form.texts[i].getText();
                 try {
-                    text = CipherUtil.decrypt(string, text, false);
+                    text = CipherUtil.decrypt(value, text, false);
                 }
                 catch (Exception exception) {}
                 this.form.texts[i].setText(text);

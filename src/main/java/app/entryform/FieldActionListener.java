@@ -39,45 +39,45 @@ final class FieldActionListener extends SelectionAdapter {
                 AddressPicker.open(this.shell, this.form.shell, this.form.texts[this.row]);
             } else if (!this.columnName.equals("date") && !this.columnName.equals("Date") && !this.columnName.equals("date_time") && !this.columnName.equals("time") && !this.columnName.equals("Time") && !this.columnName.equals("month") && !this.columnName.equals("month_tw") && !this.columnName.equals("shift")) {
                 new Thread(new FieldFetchJob(this.form.shell, "", this.columnName, this.form.texts[this.row].getText())).start();
-                Vector vector = AppContext.session.takeResults();
-                String string;
-                if (vector.size() > 0) {
+                Vector results = AppContext.session.takeResults();
+                String value;
+                if (results.size() > 0) {
                     // "null" clears the field, an empty result leaves it unchanged
-                    if ((string = (String)vector.get(0)).equals("null")) {
+                    if ((value = (String)results.get(0)).equals("null")) {
                         this.form.texts[this.row].setText("");
-                    } else if (string.length() > 0) {
-                        this.form.texts[this.row].setText(string);
+                    } else if (value.length() > 0) {
+                        this.form.texts[this.row].setText(value);
                     }
                 }
                 if (this.form.tableName.equals("d_prd_iq") && this.row == 1) {
-                    string = this.form.texts[this.row].getText();
-                    String[] stringArray = SplitHelper.split(string);
-                    this.form.texts[1].setText(stringArray[0]);
-                    this.form.texts[2].setText(stringArray[1]);
+                    value = this.form.texts[this.row].getText();
+                    String[] parts = SplitHelper.split(value);
+                    this.form.texts[1].setText(parts[0]);
+                    this.form.texts[2].setText(parts[1]);
                 }
                 if (this.form.tableName.equals("s_ns_gift_product") && this.row == 1) {
-                    string = this.form.texts[this.row].getText();
-                    String[] stringArray = SplitHelper.split(string);
-                    this.form.texts[2].setText(stringArray[1]);
+                    value = this.form.texts[this.row].getText();
+                    String[] parts = SplitHelper.split(value);
+                    this.form.texts[2].setText(parts[1]);
                 }
             } else {
-                int n = this.form.shell.getBounds().x + Math.max(0, (this.form.shell.getBounds().width - this.form.shell.getBounds().height / 2) / 2);
-                int n2 = this.form.shell.getBounds().y + Math.max(0, (this.form.shell.getBounds().height - this.form.shell.getBounds().height / 2) / 2);
-                new Thread(new PickerJob(this.form.shell, n, n2, this.columnName, this.form.texts[this.row].getText())).start();
-                String string = AppContext.session.takeText();
+                int x = this.form.shell.getBounds().x + Math.max(0, (this.form.shell.getBounds().width - this.form.shell.getBounds().height / 2) / 2);
+                int y = this.form.shell.getBounds().y + Math.max(0, (this.form.shell.getBounds().height - this.form.shell.getBounds().height / 2) / 2);
+                new Thread(new PickerJob(this.form.shell, x, y, this.columnName, this.form.texts[this.row].getText())).start();
+                String value = AppContext.session.takeText();
                 if (this.columnName.equals("Date") || this.columnName.equals("Time")) {
-                    string = string.replace("/", "").replace(":", "");
+                    value = value.replace("/", "").replace(":", "");
                 }
-                if (string.equals("null")) {
+                if (value.equals("null")) {
                     this.form.texts[this.row].setText("");
-                } else if (string.length() > 0) {
-                    this.form.texts[this.row].setText(string);
+                } else if (value.length() > 0) {
+                    this.form.texts[this.row].setText(value);
                 }
                 this.form.texts[this.row].setFocus();
             }
         } else if (this.type.equals("combo") || this.type.equals("mcombo")) {
-            boolean bl = this.type.equals("combo");
-            new Thread(new ComboLoadJob(this.form.shell, this.columnName, this.form.texts[this.row], bl)).start();
+            boolean single = this.type.equals("combo");
+            new Thread(new ComboLoadJob(this.form.shell, this.columnName, this.form.texts[this.row], single)).start();
         }
         this.form.texts[this.row].setFocus();
     }

@@ -17,23 +17,20 @@ implements FocusListener {
     }
 
     public final void focusGained(FocusEvent focusEvent) {
-        Text text;
-        (text = (Text)focusEvent.widget).setSelection(text.getText().length());
+        Text text = (Text)focusEvent.widget;
+        text.setSelection(text.getText().length());
         text.selectAll();
         text.setBackground(new Color(this.form.display, new RGB(187, 255, 187)));
         this.form.focusIndex = this.column;
     }
 
     public final void focusLost(FocusEvent focusEvent) {
-        String string;
-        String[] stringArray;
-        Text text;
-        (text = (Text)focusEvent.widget).setBackground(new Color(this.form.display, new RGB(255, 255, 255)));
+        Text text = (Text)focusEvent.widget;
+        text.setBackground(new Color(this.form.display, new RGB(255, 255, 255)));
         if (this.form.tableName.equals("d_prd_iq") && text == this.form.texts[1] && SplitHelper.split(text.getText())[1].length() > 0) {
-            string = this.form.texts[1].getText();
-            stringArray = SplitHelper.split(string);
-            this.form.texts[1].setText(stringArray[0]);
-            this.form.texts[2].setText(stringArray[1]);
+            String[] parts = SplitHelper.split(this.form.texts[1].getText());
+            this.form.texts[1].setText(parts[0]);
+            this.form.texts[2].setText(parts[1]);
         }
     }
 }

@@ -12,15 +12,15 @@ final class FocusNextListener extends SelectionAdapter {
 
     @Override
     public final void widgetSelected(SelectionEvent selectionEvent) {
-        boolean bl = false;
+        boolean moved = false;
         for (int i = this.form.focusIndex + 1; i < this.form.texts.length; ++i) {
             if (!this.form.texts[i].getEnabled()) continue;
             this.form.texts[i].setFocus();
-            bl = true;
+            moved = true;
             break;
         }
         // wrap around to the first enabled field
-        if (!bl) {
+        if (!moved) {
             for (int i = 0; i < this.form.texts.length; ++i) {
                 if (!this.form.texts[i].getEnabled()) continue;
                 this.form.texts[i].setFocus();

@@ -12,15 +12,15 @@ final class FocusPrevListener extends SelectionAdapter {
 
     @Override
     public final void widgetSelected(SelectionEvent selectionEvent) {
-        boolean bl = false;
+        boolean moved = false;
         for (int i = this.form.focusIndex - 1; i >= 0; --i) {
             if (!this.form.texts[i].getEnabled()) continue;
             this.form.texts[i].setFocus();
-            bl = true;
+            moved = true;
             break;
         }
         // wrap around to the last enabled field
-        if (!bl) {
+        if (!moved) {
             for (int i = this.form.texts.length - 1; i >= 0; --i) {
                 if (!this.form.texts[i].getEnabled()) continue;
                 this.form.texts[i].setFocus();

@@ -22,16 +22,16 @@ final class ProgressPainter implements PaintListener {
 
     @Override
     public final void paintControl(PaintEvent paintEvent) {
-        String string = new StringBuilder(String.valueOf(sortState.owner.dir == SWT.UP ? "順向" : "逆向")).append("排序執行中 ").append((double)progressBar.getSelection() / (double)(progressBar.getMaximum() - progressBar.getMinimum()) * 100.0).append("%").toString();
-        Point point = this.progressBar.getSize();
+        String label = (sortState.owner.dir == SWT.UP ? "順向" : "逆向") + "排序執行中 " + (double)progressBar.getSelection() / (progressBar.getMaximum() - progressBar.getMinimum()) * 100.0 + "%";
+        Point size = this.progressBar.getSize();
         Font font = new Font(this.display, "Courier", 10, SWT.BOLD);
         paintEvent.gc.setFont(font);
         paintEvent.gc.setForeground(this.display.getSystemColor(SWT.COLOR_RED));
         FontMetrics fontMetrics = paintEvent.gc.getFontMetrics();
-        int n = fontMetrics.getAverageCharWidth() * string.length();
-        int n2 = fontMetrics.getHeight();
+        int width = fontMetrics.getAverageCharWidth() * label.length();
+        int height = fontMetrics.getHeight();
         // centre the label on the bar
-        paintEvent.gc.drawString(string, (point.x - n) / 2, (point.y - n2) / 2, true);
+        paintEvent.gc.drawString(label, (size.x - width) / 2, (size.y - height) / 2, true);
         font.dispose();
     }
 }

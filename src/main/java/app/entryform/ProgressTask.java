@@ -32,8 +32,6 @@ final class ProgressTask implements Runnable
       return;
     }
     progressBar.setSelection(0);
-    String[] codes = { reportCode };
-    ProgressBar bar = progressBar;
     String reportId = "d_tank_st";
     String codePrefix = "";
     int pass = 0;
@@ -43,12 +41,11 @@ final class ProgressTask implements Runnable
       {
         String tableName = "d_tmp" + System.currentTimeMillis();
         String requestCode = codePrefix + tableName;
-        String id = reportId;
         try
         {
           PreparedStatement insertStatement = AppContext.getConnection().prepareStatement("insert into d_report (tran_time,id,code) values (?,?,?)");
           insertStatement.setString(1, TimeUtil.getDateTime());
-          insertStatement.setString(2, id);
+          insertStatement.setString(2, reportId);
           insertStatement.setString(3, requestCode);
           insertStatement.addBatch();
           AppContext.getConnection().setAutoCommit(false);
@@ -68,7 +65,7 @@ final class ProgressTask implements Runnable
         boolean ready = false;
         while (waitNow - waitStart <= 10000L)
         {
-          bar.setSelection(10 * step++ / 10);
+          progressBar.setSelection(10 * step++ / 10);
           if (DbUtil.tableExists(AppContext.getConnection(), tableName))
           {
             ready = true;
@@ -81,7 +78,7 @@ final class ProgressTask implements Runnable
           catch (Exception e) {}
           waitNow = System.currentTimeMillis();
         }
-        bar.setSelection(10);
+        progressBar.setSelection(10);
         if (ready)
         {
           Statement statement = null;
@@ -103,7 +100,7 @@ final class ProgressTask implements Runnable
                 break;
               }
               if ((value.startsWith("percent")) && (value.replace("percent", "").length() > 0)) {
-                bar.setSelection(10 + Integer.valueOf(value.replace("percent", "")).intValue() * 89 / 100);
+                progressBar.setSelection(10 + Integer.valueOf(value.replace("percent", "")).intValue() * 89 / 100);
               }
               try
               {
@@ -138,7 +135,7 @@ final class ProgressTask implements Runnable
         shell.close();
         return;
       }
-      codePrefix = codePrefix + (codes[0].length() == 0 ? "null" : codes[0]) + "@@";
+      codePrefix = codePrefix + (reportCode.length() == 0 ? "null" : reportCode) + "@@";
       pass++;
     }
   }

@@ -16,19 +16,18 @@ final class RowKeyNavListener implements KeyListener {
 
     @Override
     public final void keyPressed(KeyEvent keyEvent) {
-        Text text;
-        text = (Text)keyEvent.widget;
+        Text text = (Text)keyEvent.widget;
         // Enter, keypad Enter or down moves to the next enabled field, up to the previous one; both wrap around
         if (keyEvent.keyCode == SWT.CR || keyEvent.keyCode == SWT.KEYPAD_CR || keyEvent.keyCode == SWT.ARROW_DOWN || keyEvent.keyCode == SWT.DOWN) {
             if (text == this.form.texts[this.column]) {
-                boolean bl = false;
+                boolean moved = false;
                 for (int i = this.column + 1; i < this.form.texts.length; ++i) {
                     if (!this.form.texts[i].getEnabled()) continue;
                     this.form.texts[i].setFocus();
-                    bl = true;
+                    moved = true;
                     break;
                 }
-                if (!bl) {
+                if (!moved) {
                     for (int i = 0; i < this.form.texts.length; ++i) {
                         if (!this.form.texts[i].getEnabled()) continue;
                         this.form.texts[i].setFocus();
@@ -37,14 +36,14 @@ final class RowKeyNavListener implements KeyListener {
                 }
             }
         } else if (keyEvent.keyCode == SWT.ARROW_UP || keyEvent.keyCode == SWT.UP) {
-            boolean bl = false;
+            boolean moved = false;
             for (int i = this.column - 1; i >= 0; --i) {
                 if (!this.form.texts[i].getEnabled()) continue;
                 this.form.texts[i].setFocus();
-                bl = true;
+                moved = true;
                 break;
             }
-            if (!bl) {
+            if (!moved) {
                 for (int i = this.form.texts.length - 1; i >= 0; --i) {
                     if (!this.form.texts[i].getEnabled()) continue;
                     this.form.texts[i].setFocus();

@@ -17,11 +17,11 @@ final class SearchButtonListener extends SelectionAdapter {
 
     @Override
     public final void widgetSelected(SelectionEvent selectionEvent) {
-        String string = this.searchText.getText();
-        if (string.length() > 0) {
+        String key = this.searchText.getText();
+        if (key.length() > 0) {
             // the first row whose column 0 or 3 matches is toggled and shown
             for (int i = 0; i < this.form.table.getItemCount(); ++i) {
-                if (!this.form.table.getItems()[i].getText(0).equals(string) && !this.form.table.getItems()[i].getText(3).equals(string)) continue;
+                if (!this.form.table.getItems()[i].getText(0).equals(key) && !this.form.table.getItems()[i].getText(3).equals(key)) continue;
                 this.form.table.getItems()[i].setChecked(!this.form.table.getItems()[i].getChecked());
                 this.form.selectedIndex = i;
                 this.form.table.setTopIndex(this.form.selectedIndex);

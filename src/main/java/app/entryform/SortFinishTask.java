@@ -30,14 +30,14 @@ final class SortFinishTask implements Runnable {
             return;
         }
         this.progressBar.setSelection(0);
-        TableColumn tableColumn = this.sortThread.sortState.owner.table.getSortColumn();
-        TableColumn tableColumn2 = (TableColumn)this.event.widget;
+        TableColumn sortColumn = this.sortThread.sortState.owner.table.getSortColumn();
+        TableColumn clickedColumn = (TableColumn)this.event.widget;
         this.sortThread.sortState.owner.dir = this.sortThread.sortState.owner.table.getSortDirection();
         // clicking the current sort column flips the direction, another column starts ascending
-        if (tableColumn == tableColumn2) {
+        if (sortColumn == clickedColumn) {
             this.sortThread.sortState.owner.dir = this.sortThread.sortState.owner.dir == SWT.UP ? SWT.DOWN : SWT.UP;
         } else {
-            this.sortThread.sortState.owner.table.setSortColumn(tableColumn2);
+            this.sortThread.sortState.owner.table.setSortColumn(clickedColumn);
             this.sortThread.sortState.owner.dir = SWT.UP;
         }
         this.sortThread.sortState.owner.rows = DbUtil.sortRows(this.sortThread.sortState.owner.rows, this.index, this.sortThread.sortState.owner.dir, this.progressBar);

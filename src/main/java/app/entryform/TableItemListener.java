@@ -2,7 +2,6 @@ package app.entryform;
 
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.TableItem;
 
 final class TableItemListener
 implements Listener {
@@ -14,11 +13,10 @@ implements Listener {
 
     public final void handleEvent(Event event) {
         // fills the requested item from the loaded rows
-        TableItem tableItem = (TableItem)event.item;
-        int n = event.index;
-        int n2 = Math.min(n + this.form.pageSize, this.form.table.getItemCount());
+        int first = event.index;
+        int end = Math.min(first + this.form.pageSize, this.form.table.getItemCount());
         if (this.form.rows.size() > 0) {
-            for (int i = n; i < n2; ++i) {
+            for (int i = first; i < end; ++i) {
                 this.form.table.getItem(i).setText((String[])this.form.rows.get(i));
             }
         }

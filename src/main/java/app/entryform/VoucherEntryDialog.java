@@ -185,38 +185,38 @@ public final class VoucherEntryDialog
     boolean saved = false;
     Connection connection = AppContext.getConnection();
     
-    PreparedStatement statement = null;
-    PreparedStatement preparedStatement = null;
+    PreparedStatement selectStatement = null;
+    PreparedStatement insertStatement = null;
     try
     {
-      statement = connection.prepareStatement("SELECT * FROM d_voucher where voucher_id=?");
-      preparedStatement = connection.prepareStatement(DbUtil.insertSqlOf(connection, "d_voucher"));
+      selectStatement = connection.prepareStatement("SELECT * FROM d_voucher where voucher_id=?");
+      insertStatement = connection.prepareStatement(DbUtil.insertSqlOf(connection, "d_voucher"));
       for (int i = 0; i < vouchers.size(); i++)
       {
         String voucherId = (String)vouchers.get(i);
         
-        statement.setString(1, voucherId);
-        ResultSet resultSet = statement.executeQuery();
+        selectStatement.setString(1, voucherId);
+        ResultSet resultSet = selectStatement.executeQuery();
         boolean exists = resultSet.next();
         resultSet.close();
         // only vouchers not yet stored are inserted
         if (!exists)
         {
-          preparedStatement.setString(1, AppContext.session.getStoreId());
-          preparedStatement.setString(2, classCode);
-          preparedStatement.setString(3, voucherId);
-          preparedStatement.setInt(4, amount);
-          preparedStatement.setInt(5, 0);
-          preparedStatement.setString(6, "");
-          preparedStatement.setString(7, AppContext.session.getOperatorId());
-          preparedStatement.setString(8, "");
-          preparedStatement.addBatch();
+          insertStatement.setString(1, AppContext.session.getStoreId());
+          insertStatement.setString(2, classCode);
+          insertStatement.setString(3, voucherId);
+          insertStatement.setInt(4, amount);
+          insertStatement.setInt(5, 0);
+          insertStatement.setString(6, "");
+          insertStatement.setString(7, AppContext.session.getOperatorId());
+          insertStatement.setString(8, "");
+          insertStatement.addBatch();
         }
       }
       connection.setAutoCommit(false);
-      preparedStatement.executeBatch();
+      insertStatement.executeBatch();
       connection.setAutoCommit(true);
-      preparedStatement.close();
+      insertStatement.close();
       
       saved = true;
       return saved;
@@ -230,12 +230,12 @@ public final class VoucherEntryDialog
     {
       try
       {
-        statement.close();
+        selectStatement.close();
       }
       catch (Exception e) {}
       try
       {
-        preparedStatement.close();
+        insertStatement.close();
       }
       catch (Exception e) {}
     }
