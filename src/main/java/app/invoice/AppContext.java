@@ -17,7 +17,6 @@ public final class AppContext
     public static AppFonts fonts = new AppFonts();
     public static AppImages images = new AppImages();
     public static OutputLog outputLog = new OutputLog();
-    public static OutputLog log = outputLog;
     public static FieldPicker fieldPicker = new FieldPicker();
     public static Lookup lookup = new Lookup();
     public static ReportData reportData = new ReportData();

@@ -34,7 +34,7 @@ final class FilterApplyListener extends SelectionAdapter {
       
     }
     
-    Thread t1 = new Thread(new UpdateTask(page.shell, page.connString, sqls));
+    Thread t1 = new Thread(new UpdateTask(page.shell, page.title, sqls));
     
     t1.start();
     

@@ -65,14 +65,14 @@ public final class InvoiceWindow extends Thread implements Runnable {
 	int dir = SWT.UP;		 	// 排序方向
 	private int[] columnOrder;
 	private static String sharedText = "";
-	String connString;	// 視窗標題
+	String title;	// 視窗標題
 	AwtPainter painter = new AwtPainter(); // 漸層背景繪製
 	/**
 	 * 建構
 	 */
 	public InvoiceWindow(Shell parent,String title,Connection conn,int[] columnOrder){
 		this.conn = conn;
-		connString = title;
+		this.title = title;
 
     tableName = "d_prd_in";
     detailTableName = "d_prd_in_detl";//子檔    
@@ -928,8 +928,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
         //更新廠商名稱
         String supplyName=lookupSupplyName(supplyId);
         String time = TimeUtil.getDateTime();
-        OutputLog log = AppContext.log;
-        String name = log.dp;
+        String name = AppContext.outputLog.operatorName;
         
         String updateSql ="update "+tableName+" set supply_name=?"+
         		",modify_time='"+time+"',employee_name=?"+

@@ -15,7 +15,7 @@ import settings.SettingsStore;
 //----------------------------------------------------------------
 public final class OutputLog
 {
-    public String dp;           // 操作員姓名 (寫入 employee_name)
+    public String operatorName;           // 操作員姓名 (寫入 employee_name)
     public String dataDir;      // 資料目錄
     public int stopped;         // 程式結束時為 1, 背景作業隨之結束
     public boolean shutdown;    // 站台關閉中
@@ -38,7 +38,7 @@ public final class OutputLog
     public OutputLog()
     {
         SettingsStore settings = new SettingsStore();
-        dp = settings.get("operator.name");
+        operatorName = settings.get("operator.name");
         dataDir = settings.get("data.dir");
         stationId = settings.get("station.id");
         serverIp = settings.get("server.ip");

@@ -18,17 +18,17 @@ import org.eclipse.swt.widgets.TableItem;
  */
 public final class QueryDialog extends Thread implements Runnable {
   Shell shell;
-  String connString;      // 資料表
+  String tableName;      // 資料表
   Vector params;          // 查詢條件 {標題, 欄位, 值}
-  Connection dbConnection;
-  String[] sourceRows;    // 顯示的欄位
+  Connection conn;
+  String[] columns;    // 顯示的欄位
   Vector results = new Vector();
   private Table table;
 
   public QueryDialog(Shell parent, Connection conn, String tableName, String[] columns, String[] titles, Vector conditions) {
-    dbConnection = conn;
-    connString = tableName;
-    sourceRows = columns;
+    this.conn = conn;
+    this.tableName = tableName;
+    this.columns = columns;
     params = conditions;
     Display display = parent.getDisplay();
     shell = new Shell(parent, SWT.CLOSE|SWT.MIN|SWT.MAX|SWT.RESIZE);

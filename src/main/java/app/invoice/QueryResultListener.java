@@ -17,7 +17,7 @@ final class QueryResultListener extends SelectionAdapter {
   
   public final void widgetSelected(SelectionEvent event) {
     
-    Thread t = new Thread(new QueryTask(window.shell, window.connString, window.params));
+    Thread t = new Thread(new QueryTask(window.shell, window.tableName, window.params));
     
     t.start();
     
@@ -27,7 +27,7 @@ final class QueryResultListener extends SelectionAdapter {
       
       window.params = params;
       
-      Vector query = DialogTimerTask.queryRows(window.dbConnection, window.connString, window.sourceRows, params);
+      Vector query = TableQuery.queryRows(window.conn, window.tableName, window.columns, params);
       
       if(query.size() > 0) {
         

@@ -23,7 +23,7 @@ final class SelectionHandler extends SelectionAdapter {
     @Override
     public final void widgetSelected(SelectionEvent event) {
         panel.busy = true;
-        AppContext.log.append(TimeUtil.getDateTime());
+        AppContext.outputLog.append(TimeUtil.getDateTime());
         int idx = (int) (Math.random() * 100.0);
         if (idx >= 100)
             idx = 99;
@@ -35,12 +35,12 @@ final class SelectionHandler extends SelectionAdapter {
         // drop the leading character of longer entries
         if (entry.length() > 1)
             entry = entry.substring(1);
-        AppContext.log.setText("");
+        AppContext.outputLog.setText("");
         if (code.length() == 3) {
             DataUtil.showDetail(MainFrame.shell, code, entry);
         }        
         panel.focusTarget.setFocus();
         panel.busy = false;
-        AppContext.log.append(TimeUtil.getDateTime());
+        AppContext.outputLog.append(TimeUtil.getDateTime());
     }
 }

@@ -181,7 +181,7 @@ final class ToolbarActionListener extends SelectionAdapter {
       
       AppContext.session.clearResults();
       
-      Thread t = new Thread(new InsertTask(page.shell, page.connString, inputs));
+      Thread t = new Thread(new InsertTask(page.shell, page.title, inputs));
       
       t.start();
       

@@ -8,13 +8,12 @@ import java.util.Vector;
 /**
  * 查詢視窗的資料查詢.
  */
-final class DialogTimerTask {
+final class TableQuery {
   /**
-   * 資料表 table 的 sourceRows 欄位, 條件為每個有值的 {標題, 欄位, 值} 之 欄位 以 值 開頭
+   * 資料表 table 的 columns 欄位, 條件為每個有值的 {標題, 欄位, 值} 之 欄位 以 值 開頭
    */
-  static Vector queryRows(Connection conn, String table, Object sourceRows, Vector params) {
+  static Vector queryRows(Connection conn, String table, String[] columns, Vector params) {
     Vector rows = new Vector();
-    String[] columns = (String[]) sourceRows;
     String where = "";
     Vector values = new Vector();
     for (int i=0; i<params.size(); i++) {
