@@ -21,21 +21,21 @@ final class CheckedRowUpdater extends SelectionAdapter {
     
     String[] row = new String[table.getColumnCount()];
     
-    int vi = -1;
+    int checkedIndex = -1;
     
-    int out = 0;
+    int checkedCount = 0;
     
     for(int i = 0; i < table.getItems().length; i++) {
       if(table.getItems()[i].getChecked()) {
         for(int c = 0; c < table.getColumnCount(); c++) {
           row[c] = table.getItems()[i].getText(c);
         }
-        vi = (vi == -1? i : vi);
-        out++;
+        checkedIndex = (checkedIndex == -1? i : checkedIndex);
+        checkedCount++;
       }
     }
     
-    if(out == 0) {
+    if(checkedCount == 0) {
       MessageBox mb = new MessageBox(AppWindow.shell, SWT.OK|SWT.ICON_ERROR);
       mb.setText("");
       mb.setMessage("無勾選資料!!");
@@ -43,7 +43,7 @@ final class CheckedRowUpdater extends SelectionAdapter {
       return;
     }
     
-    if(out > 1) {
+    if(checkedCount > 1) {
       MessageBox mb = new MessageBox(AppWindow.shell, SWT.OK|SWT.ICON_ERROR);
       mb.setText("");
       mb.setMessage("勾選資料超過一筆以上");
@@ -57,32 +57,32 @@ final class CheckedRowUpdater extends SelectionAdapter {
     
     AppContext.session.clearResults();
     
-    Vector inparams = new Vector();
+    Vector inputs = new Vector();
     
-    inparams.addElement(new String[] {"補正金額", "10", "-0123456789", ""});
-    inparams.addElement(new String[] {"補正數量", "10", "-0.123456789", ""});
+    inputs.addElement(new String[] {"補正金額", "10", "-0123456789", ""});
+    inputs.addElement(new String[] {"補正數量", "10", "-0.123456789", ""});
     
-    Thread tinsert = new Thread(new InsertTask(AppWindow.shell, row[0] + "島" + row[1] + "槍", inparams));
+    Thread t = new Thread(new InsertTask(AppWindow.shell, row[0] + "島" + row[1] + "槍", inputs));
     
-    tinsert.start();
+    t.start();
     
     if(AppContext.session.hasResult) {
       
-      String name1 = "";
-      String name2 = "";
+      String countText = "";
+      String qtyText = "";
       
-      Vector avalue = AppContext.session.inputValues;
+      Vector values = AppContext.session.inputValues;
       
-      if(avalue.size() == 2) {
-        name1 = (String) avalue.get(0);
-        name2 = (String) avalue.get(1);
+      if(values.size() == 2) {
+        countText = (String) values.get(0);
+        qtyText = (String) values.get(1);
         
-        if(TimeUtil.isInteger(name1)) {
-          cntAdjust = Integer.valueOf(name1);
+        if(TimeUtil.isInteger(countText)) {
+          cntAdjust = Integer.valueOf(countText);
         }
         
-        if(TimeUtil.isDouble(name2)) {
-          qtyAdjust = TimeUtil.round(Double.valueOf(name2), 3);
+        if(TimeUtil.isDouble(qtyText)) {
+          qtyAdjust = TimeUtil.round(Double.valueOf(qtyText), 3);
         }
       }
       
@@ -90,11 +90,11 @@ final class CheckedRowUpdater extends SelectionAdapter {
        
         int cnt = row[3].length()>0? Integer.valueOf(row[3]) : 0;
         
-        int o1 = row[4].length()>0? Integer.valueOf(row[4]) : 0;
+        int meterCount = row[4].length()>0? Integer.valueOf(row[4]) : 0;
         
-        if((o1 + cntAdjust - cnt) > 0) {
-          table.getItems()[vi].setText(5, ""+(o1 + cntAdjust - cnt));
-          table.getItems()[vi].setText(9, String.valueOf(cntAdjust));
+        if((meterCount + cntAdjust - cnt) > 0) {
+          table.getItems()[checkedIndex].setText(5, ""+(meterCount + cntAdjust - cnt));
+          table.getItems()[checkedIndex].setText(9, String.valueOf(cntAdjust));
         }
       }
       
@@ -102,11 +102,11 @@ final class CheckedRowUpdater extends SelectionAdapter {
         
         double qty = row[6].length()>0? TimeUtil.round(Double.valueOf(row[6]), 3) : 0;
         
-        double o2 = row[7].length()>0? TimeUtil.round(Double.valueOf(row[7]), 3) : 0;
+        double meterQty = row[7].length()>0? TimeUtil.round(Double.valueOf(row[7]), 3) : 0;
         
-        if((o2 + qtyAdjust - qty) > 0) {
-          table.getItems()[vi].setText(8, ""+(TimeUtil.round(o2 + qtyAdjust - qty, 3)));
-          table.getItems()[vi].setText(10, String.valueOf(qtyAdjust));
+        if((meterQty + qtyAdjust - qty) > 0) {
+          table.getItems()[checkedIndex].setText(8, ""+(TimeUtil.round(meterQty + qtyAdjust - qty, 3)));
+          table.getItems()[checkedIndex].setText(10, String.valueOf(qtyAdjust));
         }
       }
       

@@ -18,25 +18,25 @@ final class FilterApplyListener extends SelectionAdapter {
   
   public final void widgetSelected(SelectionEvent e) {
     
-    Vector sqls = new Vector();
+    Vector fields = new Vector();
     
     for(int row=0; row<params.size(); row++) {
       
       int c = Integer.valueOf(((String[]) params.get(row))[0]);
       
-      String p = ((String[]) params.get(row))[1];
+      String helper = ((String[]) params.get(row))[1];
       
-      String ctlno1 = ((String[]) page.fieldDefs.get(c))[2];
+      String title = ((String[]) page.fieldDefs.get(c))[2];
       
-      String ctlno2 = ((String[]) page.fieldDefs.get(c))[4];
+      String length = ((String[]) page.fieldDefs.get(c))[4];
       
-      sqls.addElement(new String[]{ctlno1,ctlno2,p});
+      fields.addElement(new String[]{title,length,helper});
       
     }
     
-    Thread t1 = new Thread(new UpdateTask(page.shell, page.title, sqls));
+    Thread t = new Thread(new UpdateTask(page.shell, page.title, fields));
     
-    t1.start();
+    t.start();
     
     Vector filters = AppContext.session.filterValues;
     
@@ -44,7 +44,7 @@ final class FilterApplyListener extends SelectionAdapter {
       
       if(filters.size() == params.size()) {
         
-        String sid = "";
+        String condition = "";
         
         // Build a range condition per enabled field; quotes in the values are doubled
         for(int i=0; i<filters.size(); i++) {
@@ -56,21 +56,19 @@ final class FilterApplyListener extends SelectionAdapter {
             String field = ((String[]) page.fieldDefs.get(c))[1];
             
             if(((String[]) filters.get(i))[1].length()>0 && ((String[]) filters.get(i))[2].length()>0) {
-              sid += ("(" + field + ">='" + ((String[]) filters.get(i))[1].replace("'", "''") + "' and " + field + "<='" + ((String[]) filters.get(i))[2].replace("'", "''") + "') and ");
+              condition += ("(" + field + ">='" + ((String[]) filters.get(i))[1].replace("'", "''") + "' and " + field + "<='" + ((String[]) filters.get(i))[2].replace("'", "''") + "') and ");
             } else if(((String[]) filters.get(i))[1].length()>0 && ((String[]) filters.get(i))[2].length()==0) {
-              sid += ("(" + field + ">='" + ((String[]) filters.get(i))[1].replace("'", "''") + "') and ");
+              condition += ("(" + field + ">='" + ((String[]) filters.get(i))[1].replace("'", "''") + "') and ");
             } else if(((String[]) filters.get(i))[1].length()==0 && ((String[]) filters.get(i))[2].length()>0) {
-              sid += ("(" + field + "<='" + ((String[]) filters.get(i))[2].replace("'", "''") + "') and ");
+              condition += ("(" + field + "<='" + ((String[]) filters.get(i))[2].replace("'", "''") + "') and ");
             } else if(((String[]) filters.get(i))[1].length()==0 && ((String[]) filters.get(i))[2].length()==0) {
-              sid += ("length(" + field + ")=0 and ");
+              condition += ("length(" + field + ")=0 and ");
             }
             
           }
         }
         
-        String f = (sid.length() >= 4)? sid.substring(0, sid.length()-4) : "";
-        
-        page.whereClause = f;
+        page.whereClause = (condition.length() >= 4)? condition.substring(0, condition.length()-4) : "";
         
         page.headerRows = page.loadHeaders();
        

@@ -30,7 +30,7 @@ final class DeleteOrEditListener extends SelectionAdapter {
                 }
             }
             if (!checked) {
-                Dialogs.showMessage(this.owner.shell, "\u6c92\u6709\u52fe\u9078\u8981\u522a\u9664\u884c\u865f!!", true);
+                Dialogs.showMessage(this.owner.shell, "沒有勾選要刪除行號!!", true);
                 this.owner.cells[this.owner.selectedCell[0]][this.owner.selectedCell[1]].setFocus();
             } else {
                 // clear every checked row from the third column on
@@ -46,9 +46,8 @@ final class DeleteOrEditListener extends SelectionAdapter {
             }
         } else {
 
-            String text;
-            if ((text = this.owner.cells[this.owner.selectedCell[0]][this.owner.selectedCell[1]].getText())
-                    .toUpperCase().equals("TRUE") ||
+            String text = this.owner.cells[this.owner.selectedCell[0]][this.owner.selectedCell[1]].getText();
+            if (text.toUpperCase().equals("TRUE") ||
                     text.toUpperCase().equals("FALSE")) {
                 TableDialog.open(this.shell, this.owner.shell,
                         this.owner.cells[this.owner.selectedCell[0]][this.owner.selectedCell[1]]);

@@ -16,7 +16,7 @@ final class SaveAction extends SelectionAdapter {
     public final void widgetSelected(SelectionEvent event) {
         this.owner.suppressEvents = false;
         if (!DataQuery.save(this.owner.conn, this.owner.tableName, this.owner.columnInfo, this.owner.cells))
-            Dialogs.showMessage(this.owner.shell, "\u5b58\u6a94\u5931\u6557!!", true);
+            Dialogs.showMessage(this.owner.shell, "存檔失敗!!", true);
         else {
             this.owner.rows = DataQuery.load(this.owner.conn,
                     this.owner.tableName, this.owner.columnInfo, this.owner.columnNames);

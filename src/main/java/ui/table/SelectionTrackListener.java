@@ -3,7 +3,6 @@ package ui.table;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.TableItem;
 
 final class SelectionTrackListener implements Listener {
     private TableView owner;
@@ -18,9 +17,7 @@ final class SelectionTrackListener implements Listener {
         }
         // a check-box toggle does not move the selection
         if (event.detail != SWT.CHECK) {
-            TableItem[] selections;
-            int selectionCount = (selections = this.owner.table.getSelection()).length;
-            if (selectionCount > 0) {
+            if (this.owner.table.getSelection().length > 0) {
                 this.owner.selectedRow = this.owner.table.getSelectionIndex();
             }
         }

@@ -58,7 +58,7 @@ public final class TableView extends Thread implements Runnable {
         shell = new Shell(parent, SWT.CLOSE | SWT.MIN | SWT.MAX | SWT.RESIZE);
         shell.setText("表格編輯 " + tableName);
         shell.setLayout(new GridLayout(1, false));
-        shell.addListener(SWT.Traverse, new SelectionVetoListener(this));
+        shell.addListener(SWT.Traverse, new EscapeVetoListener(this));
         toolBar = new ToolBar(shell, SWT.FLAT);
         for (String text : new String[] {"整理", "往上", "往下", "上頁", "下頁", "前端", "末端", "轉檔", "離開"}) {
             ToolItem item = new ToolItem(toolBar, SWT.PUSH);

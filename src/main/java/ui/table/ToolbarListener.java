@@ -19,54 +19,54 @@ final class ToolbarListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        if (this.toolItem.getText().equals("\u6574\u7406")) {
+        if (this.toolItem.getText().equals("整理")) {
             this.owner.rows = DataQuery.load(this.owner.conn,
                     this.owner.tableName, this.owner.columnInfo, this.owner.columnNames);
             this.owner.refreshTable();
-        } else if (this.toolItem.getText().equals("\u5f80\u4e0a")) {
+        } else if (this.toolItem.getText().equals("往上")) {
             int selectionIndex = this.owner.table.getSelectionIndex();
             this.owner.selectedRow = selectionIndex - 1;
             if (this.owner.selectedRow <= 0) this.owner.selectedRow = 0;
             this.owner.table.setTopIndex(this.owner.selectedRow);
             this.owner.table.setSelection(this.owner.selectedRow);
-        } else if (this.toolItem.getText().equals("\u5f80\u4e0b")) {
+        } else if (this.toolItem.getText().equals("往下")) {
             int selectionIndex = this.owner.table.getSelectionIndex();
             this.owner.selectedRow = selectionIndex + 1;
             if (this.owner.selectedRow >= this.owner.table.getItemCount()) this.owner.selectedRow = this.owner.table.getItemCount() - 1;
             this.owner.table.setTopIndex(this.owner.selectedRow);
             this.owner.table.setSelection(this.owner.selectedRow);
-        } else if (this.toolItem.getText().equals("\u4e0a\u9801")) {
-            int topIndex = this.owner.table.getSelectionIndex();
-            this.owner.selectedRow = topIndex - this.owner.pageSize + 1;
+        } else if (this.toolItem.getText().equals("上頁")) {
+            int selectionIndex = this.owner.table.getSelectionIndex();
+            this.owner.selectedRow = selectionIndex - this.owner.pageSize + 1;
             if (this.owner.selectedRow <= 0) this.owner.selectedRow = 0;
             this.owner.table.setTopIndex(this.owner.selectedRow);
             this.owner.table.setSelection(this.owner.selectedRow);
-        } else if (this.toolItem.getText().equals("\u4e0b\u9801")) {
-            int topIndex = this.owner.table.getSelectionIndex();
-            this.owner.selectedRow = topIndex + this.owner.pageSize - 1;
+        } else if (this.toolItem.getText().equals("下頁")) {
+            int selectionIndex = this.owner.table.getSelectionIndex();
+            this.owner.selectedRow = selectionIndex + this.owner.pageSize - 1;
             if (this.owner.selectedRow >= this.owner.table.getItemCount()) this.owner.selectedRow = this.owner.table.getItemCount() - 1;
             this.owner.table.setTopIndex(this.owner.selectedRow);
             this.owner.table.setSelection(this.owner.selectedRow);
-        } else if (this.toolItem.getText().equals("\u524d\u7aef")) {
+        } else if (this.toolItem.getText().equals("前端")) {
             this.owner.selectedRow = 0;
             this.owner.table.setTopIndex(this.owner.selectedRow);
             this.owner.table.setSelection(this.owner.selectedRow);
-        } else if (this.toolItem.getText().equals("\u672b\u7aef")) {
+        } else if (this.toolItem.getText().equals("末端")) {
             if (this.owner.table.getItemCount() - 1 < 0)
                 this.owner.selectedRow = 0;
             else
                 this.owner.selectedRow = this.owner.table.getItemCount() - 1;
             this.owner.table.setTopIndex(this.owner.selectedRow);
             this.owner.table.setSelection(this.owner.selectedRow);
-        } else if (this.toolItem.getText().equals("\u8f49\u6a94")) {
+        } else if (this.toolItem.getText().equals("轉檔")) {
 
             if (Dialogs.confirm(this.owner.shell,
-                    "\u662f\u5426\u8981\u5c07\u8cc7\u6599\u5eab\u6a94\u6848\u8f49\u6210excel(.xls)\u683c\u5f0f  ?")) {
+                    "是否要將資料庫檔案轉成excel(.xls)格式  ?")) {
                 ExcelExporter.export(this.owner.shell, this.owner.conn,
                         this.owner.tableName, this.owner.columnInfo,
                         this.owner.table);
             }
-        } else if (this.toolItem.getText().equals("\u96e2\u958b")) {
+        } else if (this.toolItem.getText().equals("離開")) {
 
             this.owner.shell.close();
         }

@@ -4,8 +4,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class SelectionVetoListener implements Listener {
-    SelectionVetoListener(TableView owner) {}
+final class EscapeVetoListener implements Listener {
+    EscapeVetoListener(TableView owner) {}
 
     public final void handleEvent(Event event) {
         switch (event.detail) {
