@@ -22,7 +22,7 @@ final class GradientPaintListener implements PaintListener {
     
     Control control = (Control) pe.getSource();
     
-    Point p1 = control.getSize();
+    Point size = control.getSize();
     
     GC gc = pe.gc;
     
@@ -31,10 +31,10 @@ final class GradientPaintListener implements PaintListener {
     Graphics2D g2d = page.painter.graphics();
     
     // Vertical gradient from white at the top to cyan at the bottom
-    GradientPaint gra = new GradientPaint(p1.x/2.0f, 0, Color.WHITE, p1.x/2.0f, p1.y, Color.CYAN);
+    GradientPaint gradient = new GradientPaint(size.x/2.0f, 0, Color.WHITE, size.x/2.0f, size.y, Color.CYAN);
     
-    g2d.setPaint(gra);
-    g2d.fillRect(0, 0, p1.x, p1.y);
+    g2d.setPaint(gradient);
+    g2d.fillRect(0, 0, size.x, size.y);
     
     page.painter.endPaint(gc);
     

@@ -1,11 +1,5 @@
 package app.invoice;
 
-import app.invoice.AppContext;
-import app.invoice.DataUtil;
-import app.invoice.OutputLog;
-import app.invoice.SearchTask;
-import app.invoice.TimeUtil;
-
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
