@@ -82,7 +82,7 @@ final class CheckedRowUpdater extends SelectionAdapter {
         }
         
         if(TimeUtil.isDouble(qtyText)) {
-          qtyAdjust = TimeUtil.round(Double.valueOf(qtyText), 3);
+          qtyAdjust = TimeUtil.roundTo(Double.valueOf(qtyText), 3);
         }
       }
       
@@ -100,12 +100,12 @@ final class CheckedRowUpdater extends SelectionAdapter {
       
       if(qtyAdjust != 0) {
         
-        double qty = row[6].length()>0? TimeUtil.round(Double.valueOf(row[6]), 3) : 0;
+        double qty = row[6].length()>0? TimeUtil.roundTo(Double.valueOf(row[6]), 3) : 0;
         
-        double meterQty = row[7].length()>0? TimeUtil.round(Double.valueOf(row[7]), 3) : 0;
+        double meterQty = row[7].length()>0? TimeUtil.roundTo(Double.valueOf(row[7]), 3) : 0;
         
         if((meterQty + qtyAdjust - qty) > 0) {
-          table.getItems()[checkedIndex].setText(8, ""+(TimeUtil.round(meterQty + qtyAdjust - qty, 3)));
+          table.getItems()[checkedIndex].setText(8, ""+(TimeUtil.roundTo(meterQty + qtyAdjust - qty, 3)));
           table.getItems()[checkedIndex].setText(10, String.valueOf(qtyAdjust));
         }
       }

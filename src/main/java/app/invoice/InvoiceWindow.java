@@ -196,7 +196,7 @@ public final class InvoiceWindow extends Thread implements Runnable {
       detailGroup = new Group(composite,SWT.NONE);
 	    detailGroup.setLayout(new GridLayout(1,false));
       detailGroup.setLayoutData(new GridData(SWT.FILL,SWT.FILL,true,true));
-      detailGroup.setFont(AppContext.fonts.getFont(8));     
+      detailGroup.setFont(AppContext.fonts.get(8));     
       detailGroup.setText("");//主檔資料
       detailGroup.setEnabled(true);
       //-----Table (table風格2)
@@ -291,13 +291,13 @@ public final class InvoiceWindow extends Thread implements Runnable {
     	}
 
       // 按下執行搜尋按鈕
-    	Button exexButton = new Button(searchGroup,SWT.PUSH|SWT.BORDER); // 搜尋
-    	exexButton.setLayoutData(new GridData(SWT.RIGHT,SWT.CENTER,true,false,1,1));
-    	exexButton.setFont(AppContext.fonts.get(11));
-    	exexButton.setImage(AppContext.images.get("Search"));
-    	exexButton.setText("執行搜尋");
-    	exexButton.setCursor(cursor);
-    	exexButton.addSelectionListener(new SearchListener(InvoiceWindow.this,nums,texts));
+    	Button searchButton = new Button(searchGroup,SWT.PUSH|SWT.BORDER); // 搜尋
+    	searchButton.setLayoutData(new GridData(SWT.RIGHT,SWT.CENTER,true,false,1,1));
+    	searchButton.setFont(AppContext.fonts.get(11));
+    	searchButton.setImage(AppContext.images.get("Search"));
+    	searchButton.setText("執行搜尋");
+    	searchButton.setCursor(cursor);
+    	searchButton.addSelectionListener(new SearchListener(InvoiceWindow.this,nums,texts));
       // ------- 工具功能操作
       String[] toolTexts = {"整理","上頁","下頁","最前端","最末端","新增","刪除","轉檔","離開"};
       Image[] toolIcons = {AppContext.images.get("Reflush"),AppContext.images.get("Page_up"),

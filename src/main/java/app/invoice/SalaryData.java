@@ -28,6 +28,4 @@ public final class SalaryData
         }
         rows = loaded;
     }
-
-    public void reload() throws Exception { load(); }
 }

@@ -30,7 +30,7 @@ final class SalaryDbConnector implements Runnable
                     AppContext.salaryConnection=DriverManager.getConnection(url,"postgres",AppContext.password);
                     AppContext.salaryConnection.setAutoCommit(true);
                     AppContext.salaryReport.load();
-                   AppContext.salaryData.reload();
+                   AppContext.salaryData.load();
                 }
                 catch(Exception e) {
                     AppContext.closeConnection(AppContext.salaryConnection);

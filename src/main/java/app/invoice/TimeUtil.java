@@ -34,11 +34,6 @@ public final class TimeUtil
         return new BigDecimal(Double.toString(value)).setScale(digits, RoundingMode.HALF_UP).doubleValue();
     }
 
-    public static double round(double value, int digits)
-    {
-        return roundTo(value, digits);
-    }
-
     // 固定 digits 位小數的字串
     public static String formatNumber(double value, int digits)
     {

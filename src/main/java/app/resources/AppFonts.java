@@ -2,6 +2,7 @@ package app.resources;
 
 import java.util.HashMap;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Display;
 
@@ -14,15 +15,10 @@ public final class AppFonts
 
     public static Font font(int size)
     {
-        return cache.computeIfAbsent(size, s -> new Font(Display.getDefault(), "微軟正黑體", s, 0));
+        return cache.computeIfAbsent(size, s -> new Font(Display.getDefault(), "微軟正黑體", s, SWT.NORMAL));
     }
 
     public Font get(int size)
-    {
-        return font(size);
-    }
-
-    public Font getFont(int size)
     {
         return font(size);
     }

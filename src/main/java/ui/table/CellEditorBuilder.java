@@ -27,7 +27,7 @@ final class CellEditorBuilder extends Thread implements Runnable {
                 int maxLength = (this.owner.columnInfo.get(c))[4].length() > 0 ?
                         Integer.valueOf((this.owner.columnInfo.get(c))[4]).intValue() : 1;
                 this.owner.cells[row][c] = new Text(this.owner.table, SWT.BORDER | SWT.LEFT);
-                this.owner.cells[row][c].setFont(AppContext.fonts.getFont(11));
+                this.owner.cells[row][c].setFont(AppContext.fonts.get(11));
                 this.owner.cells[row][c].setText(item.getText(c));
                 if (editMode.toLowerCase().equals("x")) {
                     this.owner.cells[row][c].setBackground(new Color(this.owner.display, new RGB(0, 255, 128)));
