@@ -216,7 +216,6 @@ public final class VoucherEntryDialog
       connection.setAutoCommit(false);
       insertStatement.executeBatch();
       connection.setAutoCommit(true);
-      insertStatement.close();
       
       saved = true;
       return saved;
